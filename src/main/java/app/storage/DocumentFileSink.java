@@ -1,0 +1,120 @@
+package app.storage;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import app.download.util.LogUtils;
+
+import a.b.f.g.a_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.AsynchronousCloseException;
+import java.nio.channels.ClosedByInterruptException;
+import java.nio.channels.ClosedChannelException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.NonWritableChannelException;
+
+/**
+ * Writes through a FileChannel over a descriptor that the ContentResolver opened for a document
+ * Uri.
+ */
+public class DocumentFileSink implements FileSink{
+
+    private static final String TAG = "i";
+    private FileChannel channel;
+    private boolean needsReopen;
+    private long position;
+
+    private ParcelFileDescriptor pfd;
+
+    public DocumentFileSink(Uri uri, String mode, Context context) throws FileNotFoundException {
+        // pfd is kept so a fresh channel can be built on the same descriptor when needsReopen is
+        // set.
+        pfd = context.getContentResolver().openFileDescriptor(uri, mode);
+        channel = new FileOutputStream(pfd.getFileDescriptor()).getChannel();
+        needsReopen = false;
+    }
+
+    /**
+     * A null document file becomes FileNotFoundException, which is rethrown unchecked.
+     */
+    public static DocumentFileSink open(File file, String mode, Context context, String directory) {
+        try {
+            a_2 documentFile = DocumentFiles.getDocumentFile(file, false, directory);
+            if (documentFile == null) {
+                throw new FileNotFoundException("Document file null");
+            }
+            return new DocumentFileSink(documentFile.d(), mode, context);
+        } catch (FileNotFoundException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public int writeBuffer(ByteBuffer data){
+        // If reopening fails, the error is logged and the write below still goes to the existing
+        // channel.
+        if (needsReopen) {
+            try {
+                channel.close();
+                channel = new FileOutputStream(pfd.getFileDescriptor()).getChannel();
+                needsReopen = false;
+            } catch (IOException ioe) {
+                LogUtils.logError(TAG, "write: "+ioe);
+            }
+        }
+        try {
+            // One channel write may consume fewer bytes than remain in data. The returned count is
+            // what was actually written.
+            int written = channel.write(data);
+            position = channel.position();
+            data.clear();
+            return written;
+        } catch (ClosedByInterruptException e) {
+            LogUtils.logDebug(TAG, "Exception 1"+e);
+            return -1;
+        } catch (AsynchronousCloseException e) {
+            LogUtils.logDebug(TAG, "Exception 2"+e);
+            return -1;
+        } catch (ClosedChannelException e) {
+            LogUtils.logDebug(TAG, "Exception 3"+e);
+            return -1;
+        } catch (IOException e) {
+            LogUtils.logDebug(TAG, "Exception 4"+e);
+            return -1;
+        } catch (NonWritableChannelException e) {
+            LogUtils.logDebug(TAG, "Exception 5"+e);
+            return -1;
+        }
+    }
+
+    @Override
+    public void seek(long newPosition) throws IOException {
+        // position mirrors the channel after both seek and write.
+        position = newPosition;
+        channel.position(position);
+    }
+
+    @Override
+    public void close() throws IOException {
+        // Closes the channel; pfd is not closed here.
+        channel.close();
+    }
+
+    @Override
+    public void write(byte[] data, int offset, int count) {
+        // Failures only show up as writeBuffer's -1, which is not passed on here, so this method
+        // throws nothing on a failed write.
+        writeBuffer(ByteBuffer.wrap(data, offset, count));
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

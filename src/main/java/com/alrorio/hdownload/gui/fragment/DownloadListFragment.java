@@ -1,0 +1,895 @@
+package com.alrorio.hdownload.gui.fragment;
+
+import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.j_2;
+import android.support.v4.view.h_2;
+import android.support.v7.app.d_2;
+import android.support.v7.app.m;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.database.TaskDatabase;
+import app.download.model.ChunkInfo;
+import app.download.model.DownloadInfo;
+import app.download.util.LogUtils;
+import app.download.util.StorageUtils;
+import app.ui.adapter.FinishedAdapter;
+import app.util.AppUtils;
+
+import app.download.core.view.toast.ToastUtils;
+
+import com.alrorio.hdownload.R;
+import com.alrorio.hdownload.bussiness.DownloadService;
+import com.alrorio.hdownload.lightning.app.BrowserApp;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the tasks loaded with state 7. downloadList holds all of them in the current sort order,
+ * and displayedList is the filtered view the adapter draws.
+ */
+public class DownloadListFragment extends j_2 implements FinishedAdapter.FinishedListener {
+
+    private static final String TAG = DownloadListFragment.class.getSimpleName();
+    private a.b.g.g.b_2 actionMode;
+    private FinishedAdapter adapter;
+    private DownloadReceiver downloadReceiver;
+    private RecyclerView recyclerView;
+
+    private int stateFilter = 0;
+    private TaskDatabase downloadDao;
+    /**
+     * The adapter holds this same list instance, so it is only ever cleared and refilled in place.
+     * Assigning a new list here would leave the adapter showing stale rows.
+     */
+    private List<Object> displayedList = new ArrayList<>();
+    private List<DownloadInfo> downloadList;
+    private ActionModeCallback actionModeCallback;
+
+    @Override
+    public void K() {
+        super.K();
+    }
+
+    @Override
+    public void M() {
+        e().unregisterReceiver(downloadReceiver);
+        super.M();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (viewGroup == null) return null;
+
+        // A new receiver is registered each time a view is created, and M() unregisters it. With
+        // no container the method returns before registering anything.
+        registerUpdateReceiver();
+        View view = layoutInflater.inflate(R.layout.m_fragment, viewGroup, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.list_item_fragment);
+        refreshDisplayedList();
+        adapter = new FinishedAdapter(e(), displayedList, this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setItemAnimator(new android.support.v7.widget.g0());
+        recyclerView.setAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public void onShare(int position) {
+        // An action mode is started only when none is held. ActionModeCallback's a(b_2) sets this
+        // field back to null, so the next selection starts a fresh one.
+        if (actionMode == null) {
+            actionMode = ((android.support.v7.app.e_2) e()).b(actionModeCallback);
+        }
+        toggleSelection(position);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.main, menu);
+        super.a(menu, menuInflater);
+        SearchView searchView = (SearchView) h_2.a(menu.findItem(R.id.action_search));
+        searchView.setSearchableInfo(((SearchManager)
+                e().getSystemService("search")).getSearchableInfo(e().getComponentName()));
+        // Both listener methods run the same filter on every call; only their return values
+        // differ.
+        searchView.setOnQueryTextListener(new SearchView.m() {
+            @Override
+            public boolean a(String s) {
+                filterByQuery(s);
+                return true;
+            }
+
+            @Override
+            public boolean b(String s) {
+                filterByQuery(s);
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Appending re-applies only the stored type filter, so an active text query or date filter
+     * gives way to the type-filtered view.
+     */
+    public void addDownload(DownloadInfo downloadInfo) {
+        downloadList.add(downloadInfo);
+        applyStateFilter(stateFilter);
+    }
+
+    @Override
+    public boolean b(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.action_sort:
+                showSortDialog();
+                return true;
+            case R.id.action_history:
+                showHistoryDialog();
+                return true;
+            case R.id.action_delete_all:
+                showDeleteAllDialog();
+                return true;
+            default:
+                return super.b(menuItem);
+        }
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        f(true);
+        if (e().getApplicationContext() instanceof BrowserApp) {
+            downloadDao = ((BrowserApp) e().getApplicationContext()).getHistoryDatabase();
+        }
+        // Loads only tasks with state 7. DownloadReceiver adds a row only when a broadcast carries
+        // that same state, so the two values must change together. downloadDao is assigned only
+        // when the application context is a BrowserApp.
+        downloadList = downloadDao.getTasksByState(7);
+        actionModeCallback = new ActionModeCallback();
+    }
+
+    public void filterByQuery(String string) {
+        // Null or empty text restores the full list. Otherwise the match is a case-sensitive
+        // substring test on the name that ignores the type filter.
+        if (string != null && !string.equals("")) {
+            displayedList.clear();
+            for (int i = 0; i < downloadList.size(); i++) {
+                if (downloadList.get(i).getName().contains(string)) {
+                    displayedList.add(downloadList.get(i));
+                }
+
+            }
+        } else {
+            refreshDisplayedList();
+        }
+        adapter.c();
+    }
+
+    @Override
+    public void onOpen(int position) {
+        DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        PackageManager packageManager = e().getPackageManager();
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // The path is the save address, a slash and the name, the same location that rename and
+        // delete build with File(parent, child).
+        File file = new File(downloadInfo.getSaveAddress() + "/" + downloadInfo.getName());
+        if (file.exists()) {
+            // The extension is the text after the last dot, so a name with no dot yields the whole
+            // name. An unknown extension gives a null MIME type.
+            String type = downloadInfo.getName().substring(downloadInfo.getName().lastIndexOf(".") + 1);
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
+            intent.setDataAndType(Uri.fromFile(file), mime);
+            List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
+
+            // The chooser opens only if some activity resolves the intent. With no match, nothing
+            // happens beyond the log line.
+            if (list.size() > 0) {
+                LogUtils.logDebug(TAG, "some apps can handle this file");
+                e().startActivity(Intent.createChooser(intent,
+                        e().getResources().getString(R.string.alert_title_choice)));
+            }
+        } else {
+            LogUtils.logDebug(TAG, "missing files");
+            // When the file is gone, the user can close with a hint toast or restart the download.
+            d_2.a_2 builder = new d_2.a_2(l());
+
+            builder.b(R.string.alert_title_missing_file);
+            builder.a(R.string.alert_content_missing_file);
+            builder.a(R.string.alert_btn_close, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    ToastUtils.show(e(), R.string.alert_content_choice);
+                }
+            });
+            builder.c(R.string.menu_bottom_restart, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    restartDownload(position);
+                }
+            });
+            builder.c();
+        }
+    }
+
+    @Override
+    public void onLongPress(final int position) {
+        final DownloadInfo download = (DownloadInfo) displayedList.get(position);
+        final android.support.design.widget.c_2 bottomSheetDialog = new android.support.design.widget.c_2(l());
+        bottomSheetDialog.setContentView(R.layout.bottom_sheet_finish);
+        bottomSheetDialog.show();
+        bottomSheetDialog.setCancelable(true);
+        LinearLayout linearLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.open_file);
+        if (linearLayout != null) {
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    onOpen(position);
+                }
+            });
+        }
+
+        linearLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.rename_file);
+        if (linearLayout != null) {
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    showRenameDialog(position);
+                    bottomSheetDialog.dismiss();
+                }
+            });
+        }
+        linearLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.property_file);
+        if (linearLayout != null) {
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    showPropertyDialog(position);
+                    bottomSheetDialog.dismiss();
+                }
+            });
+        }
+        linearLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.remove_file);
+        if (linearLayout != null) {
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    showRemoveDialog(position);
+                    bottomSheetDialog.dismiss();
+                }
+            });
+        }
+
+        LinearLayout restartFile = (LinearLayout) bottomSheetDialog.findViewById(R.id.restart_file);
+        if (restartFile != null) {
+            restartFile.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    restartDownload(position);
+                    bottomSheetDialog.dismiss();
+                }
+            });
+        }
+
+        LinearLayout shareFile = (LinearLayout) bottomSheetDialog.findViewById(R.id.share_file);
+        if (shareFile != null) {
+            shareFile.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    // Shares the download URL as plain text, not the file itself.
+                    String url = download.getUrl();
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.SUBJECT", e().getResources().getString(R.string.file_sharing));
+                    intent.putExtra("android.intent.extra.TEXT", url);
+                    e().startActivity(Intent.createChooser(intent, "Share"));
+                    bottomSheetDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    /**
+     * The filter is applied before it is stored. 0 shows every item, and any other value keeps
+     * only items whose file type equals it.
+     */
+    public void setStateFilter(int state) {
+        applyStateFilter(state);
+        stateFilter = state;
+    }
+
+    public void filterByDateRange(int filter) {
+        // The visible list is cleared before the null check, so with no tasks loaded the view ends
+        // up empty.
+        displayedList.clear();
+        if (downloadList == null) return;
+
+        // Values 1 to 3 keep items dated at or after the matching period start, and 4 shows
+        // everything. Any other value leaves the list empty.
+        switch (filter) {
+            case 1:
+                for (int i = 0; i < downloadList.size(); i++) {
+                    // Dates are compared as text, ignoring case, with the period start from
+                    // AppUtils. The result follows time order only while both strings use a format
+                    // whose text order matches it. Items without a date are never kept.
+                    if (downloadList.get(i).getDate() != null &&
+                            downloadList.get(i).getDate().compareToIgnoreCase(AppUtils.formatPeriodStart(1)) >= 0) {
+                        displayedList.add(downloadList.get(i));
+                    }
+                }
+                break;
+            case 2:
+                for (int i = 0; i < downloadList.size(); i++) {
+                    if (downloadList.get(i).getDate() != null &&
+                            downloadList.get(i).getDate().compareToIgnoreCase(AppUtils.formatPeriodStart(2)) >= 0) {
+                        displayedList.add(downloadList.get(i));
+                    }
+                }
+                break;
+            case 3:
+                for (int i = 0; i < downloadList.size(); i++) {
+                    if (downloadList.get(i).getDate() != null &&
+                            downloadList.get(i).getDate().compareToIgnoreCase(AppUtils.formatPeriodStart(3)) >= 0) {
+                        displayedList.add(downloadList.get(i));
+                    }
+                }
+                break;
+            case 4:
+                refreshDisplayedList();
+                break;
+        }
+        adapter.c();
+    }
+
+    public void applyStateFilter(int state) {
+        // Returns before touching displayedList when no tasks were loaded.
+        if (downloadList == null) return;
+
+        if (state == 0) {
+            refreshDisplayedList();
+        } else {
+            displayedList.clear();
+            for (int i = 0; i < downloadList.size(); i++) {
+                if (downloadList.get(i) != null && downloadList.get(i).getFileType() == state) {
+                    displayedList.add(downloadList.get(i));
+                }
+            }
+        }
+        adapter.c();
+    }
+
+    public void deleteItem(int position) {
+        DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        downloadDao.deleteTask(downloadInfo.getRecordId());
+        downloadList.remove(downloadInfo);
+    }
+
+    public void deleteItemWithFile(int position) {
+        // The database record and list entry are removed even when the file is absent or its
+        // delete fails.
+        DownloadInfo info = (DownloadInfo) displayedList.get(position);
+        File file = new File(info.getSaveAddress(), info.getName());
+        if (file.exists()) {
+            file.delete();
+        }
+        downloadDao.deleteTask(info.getRecordId());
+        downloadList.remove(info);
+    }
+
+    /**
+     * Sorting works on downloadList in place, so the chosen order outlasts later refreshes and
+     * filters. Values outside 1 to 6 keep the current order, and the refresh then drops any active
+     * filter.
+     */
+    public void sortList(int type) {
+        switch (type) {
+            case 1:
+                Collections.sort(downloadList, new AppUtils.TypeAscComparator());
+                break;
+            case 2:
+                Collections.sort(downloadList, new AppUtils.TypeDescComparator());
+                break;
+            case 3:
+                Collections.sort(downloadList, new AppUtils.SizeAscComparator());
+                break;
+            case 4:
+                Collections.sort(downloadList, new AppUtils.SizeDescComparator());
+                break;
+            case 5:
+                Collections.sort(downloadList, new AppUtils.NameAscComparator());
+                break;
+            case 6:
+                Collections.sort(downloadList, new AppUtils.NameDescComparator());
+                break;
+        }
+        refreshDisplayedList();
+        adapter.c();
+    }
+
+    private void toggleSelection(int position) {
+        adapter.toggleSelection(position);
+        // The count is read after toggling, so it already includes this tap. Zero and non-zero
+        // counts take separate paths.
+        int count = adapter.getSelectedItemCount();
+        if (count == 0) {
+            actionMode.a();
+        } else {
+            actionMode.b(String.valueOf(count));
+            actionMode.i();
+        }
+    }
+
+    /**
+     * Sends the record id under the add action. This fragment's own receiver listens for that
+     * action too but does nothing with it.
+     */
+    private void sendAddBroadcast(int id) {
+        Intent intent = new Intent("com.alrorio.hdownload.utils.constant.add");
+        intent.putExtra("id", id);
+        e().sendBroadcast(intent);
+    }
+
+    private void registerUpdateReceiver() {
+        downloadReceiver = new DownloadReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.alrorio.hdownload.utils.constant.update.service");
+        filter.addAction("com.alrorio.hdownload.utils.constant.add");
+        e().registerReceiver(downloadReceiver, filter);
+    }
+
+    /**
+     * Rebuilds the visible rows from downloadList and drops any active query, date or type filter.
+     * Sort order survives because sorting is applied to downloadList itself.
+     */
+    private void refreshDisplayedList() {
+        displayedList.clear();
+        displayedList.addAll(downloadList);
+    }
+
+    private void restartDownload(int position) {
+        DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        // The checks run in this order and stop at the first failure: network, then mounted
+        // external storage, then free bytes at least the task's total size. The task is changed
+        // only when all three pass.
+        if (!AppUtils.isNetworkAvailable(l())) {
+            ToastUtils.show(e(), R.string.dialog_msg_no_internet_connection);
+        } else if (!StorageUtils.isExternalStorageMounted()) {
+            ToastUtils.show(e(), R.string.toast_sd_card_not_written);
+        } else if (StorageUtils.getAvailableBytes() < downloadInfo.getTotalSize()) {
+            ToastUtils.show(e(), R.string.msg_low_storage_capacity);
+        } else {
+            // Every progress field returns to zero, and so does each chunk's current size below,
+            // so both the stored task and its chunks read as having no progress.
+            downloadInfo.setState(0);
+            downloadInfo.setTotalTimeSpent(0);
+
+            downloadInfo.setCurrentSize(0);
+
+            downloadInfo.setPercent(0);
+            downloadInfo.setSpeed(0);
+            downloadInfo.setTimeRest(0);
+            List<ChunkInfo> chunkInfos = downloadDao.getChunks(downloadInfo.getRecordId());
+            for (int i = 0; i < chunkInfos.size(); i++) {
+                chunkInfos.get(i).setCurrentSize(0);
+                downloadDao.updateChunk(chunkInfos.get(i));
+            }
+            downloadDao.updateTask(downloadInfo);
+
+            // The task now has state 0, not the state this list holds, so it leaves the list
+            // before the service is started.
+            downloadList.remove(downloadInfo);
+            refreshDisplayedList();
+            adapter.c();
+
+            //启动下载
+            startDownloadService(downloadInfo.getRecordId());
+            //发送添加任务广播
+            sendAddBroadcast(downloadInfo.getRecordId());
+        }
+    }
+
+    /**
+     * Starts DownloadService with the add action and the record id in the "id" extra.
+     */
+    private void startDownloadService(int id) {
+        Intent intent = new Intent(l(), DownloadService.class);
+        intent.setAction("com.alrorio.hdownload.utils.constant.add");
+        intent.putExtra("id", id);
+        e().startService(intent);
+    }
+
+    private void showDeleteAllDialog() {
+        if (downloadList == null) return;
+
+        d_2.a_2 aVar = new d_2.a_2(l());
+        aVar.b(R.string.alert_title_remove);
+        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+        aVar.b(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                DownloadInfo info;
+                // Every record is deleted from the database before the in-memory list is cleared.
+                // The delete broadcast goes out after the adapter call.
+                for (int j = downloadList.size() - 1; j >= 0; j--) {
+                    info = downloadList.get(j);
+                    downloadDao.deleteTask(info.getRecordId());
+                }
+                downloadList.clear();
+                refreshDisplayedList();
+                adapter.c();
+                Intent inte = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
+                e().sendBroadcast(inte);
+            }
+        });
+        aVar.c(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                DownloadInfo info;
+                // Each file is deleted before its record. A failed file delete does not stop the
+                // record from being removed.
+                for (int j = downloadList.size() - 1; j >= 0; j--) {
+                    info = downloadList.get(j);
+                    File file = new File(info.getSaveAddress(), info.getName());
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    downloadDao.deleteTask(info.getRecordId());
+                }
+
+                downloadList.clear();
+                refreshDisplayedList();
+                adapter.c();
+                Intent in = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
+                e().sendBroadcast(in);
+            }
+        });
+        aVar.c();
+    }
+
+    private void showDeleteSelectedDialog() {
+        if (adapter.getSelectedItems() == null) return;
+
+        d_2.a_2 aVar = new d_2.a_2(l());
+        aVar.b(R.string.alert_title_remove);
+        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                if (actionMode != null) {
+                    actionMode.a();
+                }
+            }
+        });
+        aVar.b(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                adapter.resetItemState();
+                List<Integer> integerList = adapter.getSelectedItems();
+                // The positions index displayedList, which is rebuilt only after the loop, so each
+                // position stays valid while downloadList shrinks.
+                for (int j = integerList.size() - 1; j >= 0; j--) {
+                    deleteItem(integerList.get(j));
+                }
+                refreshDisplayedList();
+                adapter.resetSelectedItems();
+                adapter.c();
+                Intent in = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
+                e().sendBroadcast(in);
+                if (actionMode != null) {
+                    actionMode.a();
+                }
+            }
+        });
+        aVar.c(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                adapter.resetItemState();
+                List<Integer> integerList = adapter.getSelectedItems();
+                // displayedList is unchanged during this loop too, so every selected position
+                // still points at the intended item.
+                for (int j = integerList.size() - 1; j >= 0; j--) {
+                    deleteItemWithFile(integerList.get(j));
+                }
+                refreshDisplayedList();
+                adapter.resetSelectedItems();
+                adapter.c();
+                Intent in = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
+                e().sendBroadcast(in);
+                if (actionMode != null) {
+                    actionMode.a();
+                }
+            }
+        });
+        aVar.c();
+    }
+
+    private void showHistoryDialog() {
+        d_2.a_2 builder = new d_2.a_2(l());
+        builder.b(j(R.string.action_history));
+        builder.c(R.layout.dialog_history);
+
+        final d_2 dialog = builder.c();
+        // Each option is wired only if its view exists in the layout. Choosing one replaces any
+        // query or type filter.
+        if (dialog.findViewById(R.id.history_today) != null) {
+            dialog.findViewById(R.id.history_today).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    filterByDateRange(1);
+                    dialog.dismiss();
+                }
+            });
+        }
+        if (dialog.findViewById(R.id.history_this_week) != null) {
+            dialog.findViewById(R.id.history_this_week).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    filterByDateRange(2);
+                    dialog.dismiss();
+                }
+            });
+        }
+        if (dialog.findViewById(R.id.history_this_month) != null) {
+            dialog.findViewById(R.id.history_this_month).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    filterByDateRange(3);
+                    dialog.dismiss();
+                }
+            });
+        }
+        if (dialog.findViewById(R.id.history_all_time) != null) {
+            dialog.findViewById(R.id.history_all_time).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    filterByDateRange(4);
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+    private void showSortDialog() {
+        d_2.a_2 builder = new d_2.a_2(l());
+        builder.b(j(R.string.sorting_options));
+        builder.c(R.layout.dialog_sort);
+        final d_2 dialog = builder.c();
+        // These views are used without null checks, so dialog_sort must contain all six ids.
+        dialog.findViewById(R.id.sort_date_de).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortList(6);
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.sort_date_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortList(5);
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.sort_name_de).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortList(2);
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.sort_name_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortList(1);
+                dialog.dismiss();
+            }
+        });
+
+        dialog.findViewById(R.id.sort_size_de).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortList(4);
+                dialog.dismiss();
+            }
+        });
+
+        dialog.findViewById(R.id.sort_size_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortList(3);
+                dialog.dismiss();
+            }
+        });
+    }
+
+    private void showPropertyDialog(int index) {
+        final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(index);
+        d_2.a_2 fileInfoDialog = new d_2.a_2(l());
+        fileInfoDialog.b(R.string.dialog_property_title);
+        fileInfoDialog.c(R.layout.m_dialog_property);
+        fileInfoDialog.c(R.string.alert_btn_close, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+        m dialog = fileInfoDialog.c();
+        // Each view is null-checked before use, so a layout lacking one of these ids still fills
+        // in the rest.
+        TextView txtName = (TextView) dialog.findViewById(R.id.dialog_property_name);
+        TextView txtUrl = (TextView) dialog.findViewById(R.id.dialog_property_url);
+        TextView txtSaveAddress = (TextView) dialog.findViewById(R.id.dialog_property_path);
+        TextView txtFileSize = (TextView) dialog.findViewById(R.id.dialog_property_size);
+        TextView txtDate = (TextView) dialog.findViewById(R.id.dialog_property_date);
+
+        if (null != txtName) {
+            txtName.setText(downloadInfo.getName());
+        }
+
+        if (null != txtUrl) {
+            txtUrl.setText(downloadInfo.getUrl());
+        }
+
+        if (null != txtSaveAddress) {
+            txtSaveAddress.setText(downloadInfo.getSaveAddress());
+        }
+
+        if (null != txtDate) {
+            txtDate.setText(downloadInfo.getDate());
+        }
+        if (null != txtFileSize) {
+            // The size is the stored total in bytes, formatted by StorageUtils.
+            long totalSize = downloadInfo.getTotalSize();
+            String sizeTex = StorageUtils.formatSize(totalSize);
+            txtFileSize.setText(sizeTex);
+        }
+    }
+
+    private void showRemoveDialog(int position) {
+        final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+
+        d_2.a_2 aVar = new d_2.a_2(l());
+        aVar.b(R.string.alert_title_remove);
+        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+        aVar.b(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                downloadDao.deleteTask(downloadInfo.getRecordId());
+                downloadList.remove(downloadInfo);
+                refreshDisplayedList();
+                adapter.c();
+                Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
+                e().sendBroadcast(intent);
+            }
+        });
+        aVar.c(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                File file = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
+                if (file.exists()) {
+                    file.delete();
+                }
+                downloadDao.deleteTask(downloadInfo.getRecordId());
+                downloadList.remove(downloadInfo);
+                refreshDisplayedList();
+                adapter.c();
+                Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
+                e().sendBroadcast(intent);
+            }
+        });
+        aVar.c();
+    }
+
+    private void showRenameDialog(final int position) {
+        final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        final EditText editText = new EditText(l());
+        editText.setText(downloadInfo.getName());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the field spans the width and wraps its
+        // height.
+        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+
+        d_2.a_2 aVar = new d_2.a_2(l());
+        aVar.b(editText);
+        aVar.b(R.string.action_rename);
+        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        });
+        aVar.c(R.string.action_ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                String newName = editText.getText().toString();
+                File sourceFile = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
+                File file = new File(downloadInfo.getSaveAddress(), newName);
+                // Only an existing file is renamed, and the rename result is not checked. The
+                // stored name changes either way.
+                if (sourceFile.exists()) {
+                    sourceFile.renameTo(file);
+                }
+                downloadInfo.setName(newName);
+                downloadDao.updateTask(downloadInfo);
+                // displayedList already holds this same object, so the new name also shows through
+                // downloadList. The row keeps its position.
+                displayedList.set(position, downloadInfo);
+                adapter.c();
+            }
+        });
+        aVar.c();
+    }
+
+    public class DownloadReceiver extends BroadcastReceiver {
+        private void handleUpdate(Intent intent) {
+            // Only the update action with a state extra of 7 adds a row. A missing state reads as
+            // -1 and is ignored, and the add action, although registered, has no effect here.
+            if (intent != null && intent.getAction().equalsIgnoreCase("com.alrorio.hdownload.utils.constant.update.service") &&
+                    intent.getIntExtra("state", -1) == 7) {
+                // A missing id extra reads as 0 and is looked up as such.
+                int id = intent.getIntExtra("id", 0);
+                DownloadInfo downloadInfo = downloadDao.getTask(id);
+                addDownload(downloadInfo);
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleUpdate(intent);
+        }
+    }
+
+    private class ActionModeCallback implements a.b.g.g.b_2.a_2 {
+
+        @Override
+        public void a(a.b.g.g.b_2 actionMode) {
+            // Selections and the fragment's reference are cleared at once. The item state reset is
+            // posted to the RecyclerView, so it runs after this callback returns.
+            adapter.clearSelections();
+            DownloadListFragment.this.actionMode = null;
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.resetItemState();
+                }
+            });
+        }
+
+        @Override
+        public boolean a(a.b.g.g.b_2 actionMode, Menu menu) {
+            actionMode.d().inflate(R.menu.menu_action_mode, menu);
+            return true;
+        }
+
+        @Override
+        public boolean a(a.b.g.g.b_2 actionMode, MenuItem menuItem) {
+            switch (menuItem.getItemId()) {
+                case R.id.action_delete:
+                    showDeleteSelectedDialog();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
+        @Override
+        public boolean b(a.b.g.g.b_2 actionMode, Menu menu) {
+            return false;
+        }
+
+    }
+}

@@ -1,0 +1,182 @@
+package com.alrorio.hdownload.gui.fragment.catalog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import base.support.permission.PermissionManager;
+import base.browser.app.common.preference.AppPreferences;
+import base.browser.app.common.utils.ThemeUtils;
+import app.download.util.StoragePathUtils;
+
+import com.alrorio.hdownload.R;
+import com.alrorio.hdownload.directory.DirectoryChooserActivity;
+import com.alrorio.hdownload.lightning.activity.BaseSettingsActivity;
+import com.alrorio.hdownload.lightning.app.BrowserApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Settings screen for the music category. It edits an extension and a folder kept in the injected
+ * AppPreferences.
+ */
+public class CatalogPreferenceFragmentMusic extends BaseSettingsActivity implements Preference.OnPreferenceClickListener {
+
+    private Preference extensionPref;
+    private Preference folderPref;
+
+    @Inject public AppPreferences settings;
+
+    /**
+     * Private and never filled here, so it remains empty.
+     */
+    private static final List<String> validFragments = new ArrayList<>(4);
+
+    /**
+     * Returns false for every name while the list is empty, so no fragment is attached by class
+     * name.
+     */
+    @Override
+    protected boolean isValidFragment(String fragmentName) {
+        return validFragments.contains(fragmentName);
+    }
+
+    /**
+     * Expects the XML already added and settings injected. A key absent from the XML makes
+     * findPreference return null, and the listener calls then fail.
+     */
+    private void bindPreferences() {
+
+        extensionPref = findPreference("pref_auto_enable_folder_music_extension");
+        folderPref = findPreference("pref_auto_enable_folder_music_folder");
+
+        extensionPref.setOnPreferenceClickListener(this);
+        folderPref.setOnPreferenceClickListener(this);
+
+        folderPref.setSummary(settings.getMusicFolder());
+        extensionPref.setSummary(settings.getMusicExtension());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        String path = null;
+        // Request code 1 is used only for the bundled chooser. It replies with result code 1
+        // instead of RESULT_OK (-1) and gives the path in "selected_dir".
+        if (requestCode == 1 && resultCode == 1) {
+            path = intent.getStringExtra("selected_dir");
+        } else if (resultCode == Activity.RESULT_OK) {
+            Uri treeUri = intent.getData();
+            path = StoragePathUtils.getPath(treeUri, this);
+        } else {
+            // A cancelled pick keeps the old summary and the old stored folder.
+            return;
+        }
+
+        folderPref.setSummary(path);
+        settings.setMusicFolder(path);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+	    // Has to precede bindPreferences, which reads settings.
+	    BrowserApp.getAppComponent().inject(this);
+
+	    getWindow().setBackgroundDrawable(new ColorDrawable(ThemeUtils.getBackgroundColor(this)));
+	    ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+	    LinearLayout content = (LinearLayout) root.getChildAt(0);
+	    LinearLayout toolbarLayout = (LinearLayout) View.inflate(this, R.layout.toolbar_settings, null);
+
+	    // The content is removed from root first so it can be added under the toolbar layout,
+	    // because a view cannot be added while it has a parent.
+	    root.removeAllViews();
+	    toolbarLayout.addView(content);
+	    root.addView(toolbarLayout);
+
+	    Toolbar toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
+	    setupToolbar(toolbar);
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_left);
+
+        addPreferencesFromResource(R.xml.w_pref_catalog_music);
+
+        bindPreferences();
+    }
+
+    /**
+     * Each menu item, home-as-up included, finishes the activity.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        finish();
+        return true;
+    }
+
+    private void showExtensionDialog() {
+
+        final EditText editText = new EditText(this);
+        editText.setText(settings.getMusicExtension());
+
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(R.string.pref_auto_enable_folderCompress_extension);
+        dialog.setView(editText);
+        dialog.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Saved as entered, with no trimming, and may be empty.
+                String entered = editText.getText().toString();
+                settings.setMusicExtension(entered);
+            }
+        });
+        dialog.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        switch (preference.getKey()) {
+            case "pref_auto_enable_folder_music_extension":
+                showExtensionDialog();
+                return true;
+            case "pref_auto_enable_folder_music_folder":
+                // System folder picker where available, otherwise the bundled chooser
+                if (StoragePathUtils.isLollipopOrAbove()) {
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                    startActivityForResult(intent, 42);
+                } else {
+                    Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
+                    chooserIntent.putExtra("directory_name", "DirChooserSample");
+                    startActivityForResult(chooserIntent, 1);
+                }
+                return true;
+        }
+        // Keys outside the cases above are left unhandled.
+        return false;
+    }
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		PermissionManager.getInstance().handlePermissionResult(permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+}
