@@ -11,7 +11,7 @@ for aar in target/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   dir=target/aars/$name
   mkdir -p "$dir" && (cd "$dir" && jar xf "../../../$aar")
-  case "$name" in monitor-*|espresso-*) out=target/test-classes ;; *) out=target/classes ;; esac
+  case "$name" in androidx.test*) out=target/test-classes ;; *) out=target/classes ;; esac
   for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$j" ] && (cd "$out" && jar xf "$OLDPWD/$j")
   done

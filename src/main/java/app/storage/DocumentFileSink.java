@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import app.download.util.LogUtils;
 
-import a.b.f.g.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,11 +45,11 @@ public class DocumentFileSink implements FileSink{
      */
     public static DocumentFileSink open(File file, String mode, Context context, String directory) {
         try {
-            a_2 documentFile = DocumentFiles.getDocumentFile(file, false, directory);
+            DocumentFile documentFile = DocumentFiles.getDocumentFile(file, false, directory);
             if (documentFile == null) {
                 throw new FileNotFoundException("Document file null");
             }
-            return new DocumentFileSink(documentFile.d(), mode, context);
+            return new DocumentFileSink(documentFile.getUri(), mode, context);
         } catch (FileNotFoundException e) {
             throw sneakyThrow(e);
         }

@@ -2,12 +2,12 @@ package app.storage;
 
 import java.io.File;
 
-import a.b.f.g.a_2;
+import android.support.v4.provider.DocumentFile;
 
 public class DocumentFileSource implements FileSource {
 
     File file;
-    a_2 documentFile;
+    DocumentFile documentFile;
 
     public DocumentFileSource(File file, String directory) {
         this.file = file;
@@ -18,7 +18,7 @@ public class DocumentFileSource implements FileSource {
     @Override
     public long getSize() {
         if (documentFile != null) {
-            return documentFile.e();
+            return documentFile.length();
         }
         return 0;
     }

@@ -9,7 +9,7 @@ import com.alrorio.hdownload.lightning.app.BrowserApp;
 
 import app.download.util.LogUtils;
 
-import a.b.f.g.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,13 +23,13 @@ public class DocumentFiles {
   /**
    * Keyed by File.getPath(). An entry is returned only while both b() and a() hold on it.
    */
-  private static HashMap<String, a_2> documentFileCache = new HashMap<>();
+  private static HashMap<String, DocumentFile> documentFileCache = new HashMap<>();
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-  private static a_2 createLeafDocumentFile(a_2 parentDocumentFile,
+  private static DocumentFile createLeafDocumentFile(DocumentFile parentDocumentFile,
       String filename) {
     LogUtils.logDebug(TAG, "createLeafDocumentFile: "+filename+"  mime: "+getMimeType(filename));
-    return parentDocumentFile.a(getMimeType(filename), filename);
+    return parentDocumentFile.createFile(getMimeType(filename), filename);
   }
 
   /**
@@ -37,8 +37,8 @@ public class DocumentFiles {
    * folder or when directory is null. Otherwise a new leaf is created under the tree Uri in
    * directory and cached under this path.
    */
-  public static a_2 getDocumentFile(File file, boolean isDirectory, String directory) {
-    a_2 existing = getCachedDocumentFile(file.getPath());
+  public static DocumentFile getDocumentFile(File file, boolean isDirectory, String directory) {
+    DocumentFile existing = getCachedDocumentFile(file.getPath());
     if (existing != null) {LogUtils.logDebug(TAG, "getDocumentFile: 1");
       return existing; }
     String relativePath = getRelativePath(file);
@@ -48,20 +48,20 @@ public class DocumentFiles {
     return createDocumentFile(file, isDirectory, relativePath, Uri.parse(directory));
   }
 
-  static private a_2 createDocumentFile(File file, boolean isDirectory, String relativePath, Uri uri) {
-    a_2 documentFile = createLeafDocumentFile(
-            a_2.a(BrowserApp.getAppContext(), uri),
+  static private DocumentFile createDocumentFile(File file, boolean isDirectory, String relativePath, Uri uri) {
+    DocumentFile documentFile = createLeafDocumentFile(
+            DocumentFile.fromTreeUri(BrowserApp.getAppContext(), uri),
             file.getName());
     documentFileCache.put(file.getPath(),documentFile);
     return documentFile;
   }
 
-  private static a_2 getCachedDocumentFile(String path) {
+  private static DocumentFile getCachedDocumentFile(String path) {
     if (!documentFileCache.containsKey(path)) return null;
-    a_2 documentFile = documentFileCache.get(path);
+    DocumentFile documentFile = documentFileCache.get(path);
     // Entries that fail the check stay in the map and are overwritten on the next miss for the
     // same path.
-    return (documentFile.b() && documentFile.a()) ? documentFile : null;
+    return (documentFile.exists() && documentFile.canWrite()) ? documentFile : null;
   }
 
   public static String getExtSdCardFolder(final File file) {

@@ -53,7 +53,7 @@ public class LinkFetcher extends Thread {
         String mimetype = null;
         while (running) {
             try {
-                URL curl = new URL(url);
+                URL curl = new URL(info.getDestination());
                 http = (HttpURLConnection) curl.openConnection();
                 // Second connection to the same URL, used only to learn whether the server answers
                 // a range request with 206.
@@ -63,8 +63,8 @@ public class LinkFetcher extends Thread {
                     http.setRequestProperty("User-Agent", userAgent);
                     http2.addRequestProperty("Cookie", cookie);
                     http2.setRequestProperty("User-Agent", userAgent);
-                    http2.setRequestProperty("Range", "bytes=0-1");
                 }
+                http2.setRequestProperty("Range", "bytes=0-1");
                 http.connect();
                 http2.connect();
                 final int code = http.getResponseCode();

@@ -150,7 +150,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
         } else {
             holder.checkBox.setVisibility(View.GONE);
             resetRotation(holder.icon);
-            holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), StorageUtils.iconForType(info.getFileType()), null));
+            holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
             holder.icon.setVisibility(View.VISIBLE);
             // Flips back if this row was just toggled, or if selection mode is on and flippedItems
             // still holds the row. That can happen after selectAll, which clears only
@@ -169,11 +169,11 @@ public class FinishedAdapter extends RecyclerView.Adapter {
 
     public void bindItem(FinishedViewHolder holder, final int pos) {
         final DownloadInfo info = (DownloadInfo) items.get(pos);
-        holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), StorageUtils.iconForType(info.getFileType()), null));
+        holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
         holder.title.setText(info.getName());
         // The date string must have at least ten characters, or substring throws.
         holder.time.setText(info.getDate().substring(0, 10));
-        holder.size.setText(AppUtils.formatSize(info.getTotalSize()));
+        holder.size.setText(StorageUtils.formatSize(info.getTotalSize()));
 
         holder.itemView.setActivated(selectedItems.get(pos, false));
 

@@ -155,7 +155,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
             holder.checkBox.setVisibility(View.GONE);
             resetRotation(holder.icon);
 
-            holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), StorageUtils.iconForType(info.getFileType()), null));
+            holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
             holder.icon.setVisibility(View.VISIBLE);
 
             // Flips back if this row was just toggled, or if selection mode is on and flippedItems
@@ -194,7 +194,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final QueueViewHolder holder, final int pos) {
         final DownloadInfo info = (DownloadInfo) items.get(pos);
-        holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), StorageUtils.iconForType(info.getFileType()), null));
+        holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
         holder.title.setText(info.getName());
         holder.itemView.setActivated(selectedItems.get(pos, false));
 
@@ -227,9 +227,9 @@ public class QueueAdapter extends RecyclerView.Adapter {
             case 3:
                 holder.stateButton.setVisibility(View.VISIBLE);
                 holder.messageText.setVisibility(View.GONE);
-                holder.timeText.setText(AppUtils.formatDuration(info.getTimeRest()));
-                holder.speedText.setText(AppUtils.formatSpeed(info.getSpeed()));
-                holder.sizeText.setText(AppUtils.formatSize(info.getCurrentSize()));
+                holder.timeText.setText(StorageUtils.formatDuration(info.getTimeRest()));
+                holder.speedText.setText(StorageUtils.formatSpeed(info.getSpeed()));
+                holder.sizeText.setText(StorageUtils.formatSize(info.getCurrentSize()));
                 holder.progress.setProgress(info.getPercent());
                 // SRC_IN recolours the progress drawable with the file type's tint and keeps its
                 // shape.
@@ -241,9 +241,9 @@ public class QueueAdapter extends RecyclerView.Adapter {
             case 5:
                 holder.stateButton.setVisibility(View.VISIBLE);
                 holder.messageText.setVisibility(View.GONE);
-                holder.timeText.setText(AppUtils.formatDuration(info.getTimeRest()));
-                holder.speedText.setText(AppUtils.formatSpeed(info.getSpeed()));
-                holder.sizeText.setText(AppUtils.formatSize(info.getCurrentSize()));
+                holder.timeText.setText(StorageUtils.formatDuration(info.getTimeRest()));
+                holder.speedText.setText(StorageUtils.formatSpeed(info.getSpeed()));
+                holder.sizeText.setText(StorageUtils.formatSize(info.getCurrentSize()));
                 holder.progress.setProgress(info.getPercent());
                 holder.progress.getProgressDrawable().setColorFilter(stateColor(info.getFileType()), PorterDuff.Mode.SRC_IN);
                 holder.stateButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_download_play_black, null));

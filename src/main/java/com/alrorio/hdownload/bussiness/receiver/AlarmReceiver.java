@@ -1,6 +1,6 @@
 package com.alrorio.hdownload.bussiness.receiver;
 
-import a.b.f.a.f_2;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.widget.Toast;
 
-import app.download.core.settings.preference.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 import app.download.util.LogUtils;
 
 import com.alrorio.hdownload.bussiness.DownloadService;
@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
  * starts the planning action; "stop_planning" turns them off, ends the schedule and may stop the
  * service. Any other value only shows the toast.
  */
-public class AlarmReceiver extends f_2 {
+public class AlarmReceiver extends WakefulBroadcastReceiver {
 
     private static final String TAG = AlarmReceiver.class.getSimpleName();
 
@@ -81,12 +81,12 @@ public class AlarmReceiver extends f_2 {
         String dataAction = intent.getStringExtra("data_time_schedule");
         if (dataAction != null && dataAction.equals("start_planning")) {
             LogUtils.logDebug(TAG, "SCHEDULE_DATA_START");
-            if (settings.isWifiScheduled()) {
+            if (settings.isScheduleOnWifi()) {
                 setWifi(true);
             }
-            if(settings.isMobileDataScheduled()) {
+            if(settings.isScheduleOnMobile()) {
                 // Turning mobile data on respects wifi-only, but turning it off does not.
-                if(!settings.isWifiOnly()) {
+                if(!settings.isOnlyWifi()) {
                     setMobileData(true);
                 }
             }
@@ -94,17 +94,17 @@ public class AlarmReceiver extends f_2 {
         } else if (dataAction != null && dataAction.equals("stop_planning")) {
             LogUtils.logDebug(TAG, "SCHEDULE_DATA_STOP");
 
-            if (settings.isWifiScheduled()) {
+            if (settings.isScheduleOnWifi()) {
                 setWifi(false);
             }
 
-            if (settings.isMobileDataScheduled()) {
+            if (settings.isScheduleOnMobile()) {
                 setMobileData(false);
             }
 
             settings.stopSchedule();
 
-            if (settings.isStopServiceOnScheduleEnd()) {
+            if (settings.isScheduleCloseProgram()) {
                 startService("com.alrorio.hdownload.utils.constant.stop.service");
             }
         }

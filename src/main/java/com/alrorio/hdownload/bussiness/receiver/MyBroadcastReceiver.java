@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.download.core.settings.preference.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 import app.download.util.LogUtils;
 
 import com.alrorio.hdownload.bussiness.DownloadService;
@@ -40,7 +40,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         if (intent != null && intent.getAction() != null && "android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
             // 当开机启动完成的时候，会发送这个消息过来。
 
-            if (settings.isStartOnBoot()) {
+            if (settings.isAutoStartService()) {
                 //启动服务
                 Intent serviceLauncher = new Intent(context, DownloadService.class);
                 serviceLauncher.setAction("com.alrorio.hdownload.utils.constant.start.service");
@@ -61,7 +61,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             boolean isMobileNetworkConnected = (mobNetInfo != null && mobNetInfo.isConnectedOrConnecting());
             boolean isWifiConnected = (wifiNetInfo != null && wifiNetInfo.isConnectedOrConnecting());
             //不开启挂起或不存在网络状态 返回
-            if (!isWifiConnected && (!isMobileNetworkConnected || settings.isWifiOnly()))
+            if (!isWifiConnected && (!isMobileNetworkConnected || settings.isOnlyWifi()))
                 LogUtils.logDebug(TAG, "disconnect" + isMobileNetworkConnected);
             else {
                 //存在可用网络

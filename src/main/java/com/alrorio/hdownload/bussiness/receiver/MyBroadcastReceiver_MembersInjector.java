@@ -1,6 +1,6 @@
 package com.alrorio.hdownload.bussiness.receiver;
 
-import app.download.core.settings.preference.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 
 import dagger.MembersInjector;
 

@@ -170,7 +170,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
         sampleStep = 0;
         if (downloadInfo.isResumable()) {
             List<RangeDownloadThread> rangeDownloadThreadList = new ArrayList<>();
-            elapsedSeconds = downloadInfo.getTotalTimeSpent();
+            elapsedSeconds = downloadInfo.getTotalTimeSpent() * 1000;
             // One slot per chunk index; chunks that are already full leave their slot null.
             FileSink[] sink = new FileSink[(int) downloadInfo.getChunks()];
             int count = 0;

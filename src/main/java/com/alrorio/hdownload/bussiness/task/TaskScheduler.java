@@ -17,7 +17,7 @@ import com.alrorio.hdownload.lightning.app.BrowserApp;
 
 import app.database.TaskDatabase;
 import app.download.model.DownloadInfo;
-import app.download.core.settings.preferences.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 import app.download.util.LogUtils;
 import app.download.util.StorageUtils;
 
@@ -443,7 +443,7 @@ public class TaskScheduler extends Thread {
                 }
             }
 
-            if (settings != null && settings.isVibrateEnabled()) {
+            if (settings != null && settings.isVibrate()) {
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 // A short 50 ms pulse here, against 500 ms on completion.
                 v.vibrate(50);
@@ -472,7 +472,7 @@ public class TaskScheduler extends Thread {
                 }
             }
 
-            if (settings != null && settings.isVibrateEnabled()) {
+            if (settings != null && settings.isVibrate()) {
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(500);
             }
@@ -575,7 +575,7 @@ public class TaskScheduler extends Thread {
         DownloadTask takeNext() {
 
             if (settings != null) {
-                maxConcurrent = settings.getMaxConcurrentDownloads();
+                maxConcurrent = settings.getDownloadTaskCount();
             }
 
             while (true) {

@@ -1,23 +1,23 @@
 package com.alrorio.hdownload.bussiness.task;
 
-import app.download.core.settings.preferences.AppPreferences;
-import c.b_2;
-import f.a.a_2;
+import app.download.core.browser.preference.AppPreferences;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class TaskSchedulerMembersInjector implements b_2<TaskScheduler> {
-  private final a_2<AppPreferences> appPreferencesProvider;
+public final class TaskSchedulerMembersInjector implements MembersInjector<TaskScheduler> {
+  private final Provider<AppPreferences> appPreferencesProvider;
 
-  public TaskSchedulerMembersInjector(a_2<AppPreferences> appPreferencesProvider) {
+  public TaskSchedulerMembersInjector(Provider<AppPreferences> appPreferencesProvider) {
     this.appPreferencesProvider = appPreferencesProvider;
   }
 
-  public static b_2<TaskScheduler> create(
-      a_2<AppPreferences> appPreferencesProvider) {
+  public static MembersInjector<TaskScheduler> create(
+      Provider<AppPreferences> appPreferencesProvider) {
     return new TaskSchedulerMembersInjector(appPreferencesProvider);
   }
 
   @Override
-  public void a(TaskScheduler instance) {
+  public void injectMembers(TaskScheduler instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

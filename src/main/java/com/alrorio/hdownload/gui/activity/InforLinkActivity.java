@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.provider.DocumentFile;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -17,12 +19,11 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import a.b.f.g.a_2;
 import app.download.core.browser.preference.AppPreferences;
-import app.download.core.browser.utils.ToastUtils;
+import app.download.core.view.toast.ToastUtils;
 import app.database.TaskCreator;
 import app.database.TaskDatabase;
-import app.download.core.info.LinkFetcher;
+import app.download.info.LinkFetcher;
 import app.download.info.LinkInfo;
 import app.download.info.ResultListener;
 import app.download.model.DownloadInfo;
@@ -33,8 +34,10 @@ import app.util.AppUtils;
 
 import com.alrorio.hdownload.R;
 import com.alrorio.hdownload.bussiness.DownloadService;
-import com.alrorio.hdownload.directory.DirectoryChooserActivity;
 import com.alrorio.hdownload.lightning.app.BrowserApp;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,10 +97,10 @@ public class InforLinkActivity extends AppCompatActivity {
         TextView cancelButton = (TextView) findViewById(R.id.btnCancel);
         queueButton = (TextView) findViewById(R.id.btnQueue);
         startButton = (TextView) findViewById(R.id.btnStart);
-        maxConnections = settings.getMaxConnections();
+        maxConnections = settings.getDownloadThreadCount();
         folderInput = (EditText)findViewById(R.id.edt_folder);
         sizeInput = (EditText)findViewById(R.id.edSize);
-        saveFolder = settings.getDefaultFolder();
+        saveFolder = settings.getGeneralFolder();
         folderInput.setText(saveFolder);
 
         folderInput.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +118,7 @@ public class InforLinkActivity extends AppCompatActivity {
                     intent = new Intent(InforLinkActivity.this,
                             DirectoryChooserActivity.
                                     class);
-                    intent.putExtra("directory_name", "DirChooserSample");
+                    intent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
                     InforLinkActivity.this.startActivityForResult(intent, 1);
                 }
             }
@@ -133,7 +136,7 @@ public class InforLinkActivity extends AppCompatActivity {
                     intent = new Intent(InforLinkActivity.this,
                             DirectoryChooserActivity.
                                     class);
-                    intent.putExtra("directory_name", "DirChooserSample");
+                    intent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
                     InforLinkActivity.this.startActivityForResult(intent, 1);
                 }
             }
@@ -150,10 +153,10 @@ public class InforLinkActivity extends AppCompatActivity {
                 // the duplicate check.
                 File destFile = new File(saveFolder, fileName);
                 if (destFile.exists()) {
-                    ToastUtils.showToast(InforLinkActivity.this, R.string.dialog_duplicate_title);
+                    ToastUtils.show(InforLinkActivity.this, R.string.dialog_duplicate_title);
                     AlertDialog.Builder builder = new AlertDialog.Builder(InforLinkActivity.this);
-                    builder.b(R.string.dialog_duplicate_title);
-                    builder.b(R.string.list_duplicate_add_num, new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.dialog_duplicate_title);
+                    builder.setNeutralButton(R.string.list_duplicate_add_num, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Builds a unique name from the base name plus fileExtension inside
@@ -167,19 +170,19 @@ public class InforLinkActivity extends AppCompatActivity {
                     });
                     // This choice does nothing, leaving the name field open for the user to edit
                     // and submit again.
-                    builder.c(R.string.list_duplicate_rename, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.list_duplicate_rename, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.a(R.string.list_duplicate_overwrite,new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.list_duplicate_overwrite,new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startDownload(1);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }else {
                     startDownload(1);
                 }
@@ -190,7 +193,7 @@ public class InforLinkActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (linkFetcher != null)
-                    linkFetcher.stop();
+                    linkFetcher.cancel();
                 finish();
             }
         });
@@ -205,10 +208,10 @@ public class InforLinkActivity extends AppCompatActivity {
 
                 File destFile = new File(saveFolder, fileName);
                 if (destFile.exists()) {
-                    ToastUtils.showToast(InforLinkActivity.this, R.string.dialog_duplicate_title);
+                    ToastUtils.show(InforLinkActivity.this, R.string.dialog_duplicate_title);
                     AlertDialog.Builder builder = new AlertDialog.Builder(InforLinkActivity.this);
-                    builder.b(R.string.dialog_duplicate_title);
-                    builder.b(R.string.list_duplicate_add_num, new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.dialog_duplicate_title);
+                    builder.setNeutralButton(R.string.list_duplicate_add_num, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             fileName = AppUtils.uniqueFileName(AppUtils.stripExtension(fileName),
@@ -217,19 +220,19 @@ public class InforLinkActivity extends AppCompatActivity {
                             startDownload(0);
                         }
                     });
-                    builder.c(R.string.list_duplicate_rename, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.list_duplicate_rename, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    builder.a(R.string.list_duplicate_overwrite,new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.list_duplicate_overwrite,new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startDownload(0);
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }else {
                     startDownload(0);
                 }
@@ -298,7 +301,7 @@ public class InforLinkActivity extends AppCompatActivity {
                         startButton.setVisibility(View.VISIBLE);
                         queueButton.setVisibility(View.VISIBLE);
                         //choose folder default
-                        if (settings.isAutoFolderEnabled()){
+                        if (settings.isAutoEnableFolder()){
                             chooseFolderForType(fileType);
                             folderInput.setText(saveFolder);
                         }
@@ -338,7 +341,7 @@ public class InforLinkActivity extends AppCompatActivity {
     }
 
     private void setEditorTitle() {
-        if (G() != null) {
+        if (getSupportActionBar() != null) {
             setTitle("editor");
         }
     }
@@ -348,7 +351,7 @@ public class InforLinkActivity extends AppCompatActivity {
         super.onDestroy();
        // Stops any fetch still in progress once the activity is destroyed.
        if (linkFetcher != null)
-           linkFetcher.stop();
+           linkFetcher.cancel();
     }
     @Override
     protected void onNewIntent(Intent intent) {
@@ -381,7 +384,7 @@ public class InforLinkActivity extends AppCompatActivity {
 
     public static void requestStoragePermission(Activity activity) {
         // Only write permission is checked, but both read and write are requested together.
-        int permission = a.b.f.a.b_2.a(activity,
+        int permission = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
@@ -399,12 +402,12 @@ public class InforLinkActivity extends AppCompatActivity {
      * to 7.
      */
     private int categoryOf(String extension) {
-        String audio = settings.getMusicExtensions();
-        String video = settings.getVideoExtensions();
-        String compressed = settings.getCompressedExtensions();
-        String document = settings.getDocumentExtensions();
-        String application = settings.getApplicationExtensions();
-        String image = settings. getPhotoExtensions();
+        String audio = settings.getMusicExtension();
+        String video = settings.getVideoExtension();
+        String compressed = settings.getCompressExtension();
+        String document = settings.getDocumentExtension();
+        String application = settings.getApplicationExtension();
+        String image = settings. getPhotoExtension();
         String[] music = audio.split(",");
         String[] videos = video.split(",");
         String[] compresses = compressed.split(",");
@@ -462,13 +465,13 @@ public class InforLinkActivity extends AppCompatActivity {
                 saveFolder = settings.getMusicFolder();
                 break;
             case 2:
-                saveFolder = settings.getCompressedFolder();
+                saveFolder = settings.getCompressFolder();
                 break;
             case 5:
                 saveFolder = settings.getApplicationFolder();
                 break;
             case 1:
-                saveFolder = settings.getDocumentsFolder();
+                saveFolder = settings.getDocumentFolder();
                 break;
             case 7:
                 saveFolder = settings.getOtherFolder();
@@ -481,11 +484,11 @@ public class InforLinkActivity extends AppCompatActivity {
         // user's answer.
         requestStoragePermission(this);
         if (!StorageUtils.isExternalStorageMounted()){
-            ToastUtils.showToast(InforLinkActivity.this, R.string.toast_sd_card_not_written);
+            ToastUtils.show(InforLinkActivity.this, R.string.toast_sd_card_not_written);
             return;
         }
         if (!hasEnoughSpace(fileSize)){
-            ToastUtils.showToast(InforLinkActivity.this, R.string.msg_low_storage_capacity);
+            ToastUtils.show(InforLinkActivity.this, R.string.msg_low_storage_capacity);
             return;
         }
         // Set only after both checks pass, so a failed check lets the user press Start again. Only
@@ -512,9 +515,9 @@ public class InforLinkActivity extends AppCompatActivity {
                     }else if (settings != null && settings.isWarnOnMobile()){
                         AlertDialog.Builder builder = new AlertDialog.Builder(
                                 InforLinkActivity.this);
-                        builder.b(R.string.dialog_title_warning);
-                        builder.a(R.string.dialog_network_title);
-                        builder.c(R.string.dialog_conti_btn, new DialogInterface.OnClickListener() {
+                        builder.setTitle(R.string.dialog_title_warning);
+                        builder.setMessage(R.string.dialog_network_title);
+                        builder.setPositiveButton(R.string.dialog_conti_btn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 broadcastAdd(id);
@@ -524,7 +527,7 @@ public class InforLinkActivity extends AppCompatActivity {
                         });
                         // Opening wireless settings does not finish the activity, so the user can
                         // come back and still pick continue or queue.
-                        builder.a(R.string.dialog_setting_btn, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.dialog_setting_btn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(Settings.
@@ -532,7 +535,7 @@ public class InforLinkActivity extends AppCompatActivity {
                                 InforLinkActivity.this.startActivity(intent);
                             }
                         });
-                        builder.b(R.string.dialog_queue_btn, new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(R.string.dialog_queue_btn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 broadcastAdd(id);
@@ -540,7 +543,7 @@ public class InforLinkActivity extends AppCompatActivity {
                                 finish();
                             }
                         });
-                        builder.c();
+                        builder.show();
                         // Returning here skips the finish below, which keeps the activity alive
                         // while the warning dialog is showing.
                         return;
@@ -594,11 +597,11 @@ public class InforLinkActivity extends AppCompatActivity {
             // resolved path.
             sourceUri = treeUri.toString();
             // Get Android's document File API class representation of Uri.
-            a_2 pickedDir  = a_2.a(this, treeUri);
+            DocumentFile pickedDir  = DocumentFile.fromTreeUri(this, treeUri);
             saveFolder = StoragePathUtils.getPath(treeUri, this);
             folderInput.setText(saveFolder);
-            for (a_2 file : pickedDir.f()) {
-                LogUtils.logDebug(TAG, "Found file " + file.c() + " with size " + file.e() );
+            for (DocumentFile file : pickedDir.listFiles()) {
+                LogUtils.logDebug(TAG, "Found file " + file.getName() + " with size " + file.length() );
             }
         }
     }

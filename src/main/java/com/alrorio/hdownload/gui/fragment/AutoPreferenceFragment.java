@@ -6,7 +6,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.alrorio.hdownload.R;
-import com.alrorio.hdownload.directory.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import com.alrorio.hdownload.lightning.fragment.BasePreferenceFragment;
 import app.download.util.StoragePathUtils;
 
@@ -91,7 +92,7 @@ public class AutoPreferenceFragment extends BasePreferenceFragment implements Pr
             requestCode = 42;
         } else {
             intent = new Intent(getActivity(), DirectoryChooserActivity.class);
-            intent.putExtra("directory_name", "DirChooserSample");
+            intent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
             requestCode = 1;
         }
         startActivityForResult(intent, requestCode);

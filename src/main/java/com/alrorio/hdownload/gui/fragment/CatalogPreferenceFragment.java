@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alrorio.hdownload.R;
-import com.alrorio.hdownload.directory.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import com.alrorio.hdownload.gui.fragment.catalog.CatalogPreferenceFragmentApplication;
 import com.alrorio.hdownload.gui.fragment.catalog.CatalogPreferenceFragmentCompress;
 import com.alrorio.hdownload.gui.fragment.catalog.CatalogPreferenceFragmentDocument;
@@ -68,7 +69,7 @@ public class CatalogPreferenceFragment extends BasePreferenceFragment implements
         compressFolderPref.setSummary(settings.getCompressFolder());
         videoFolderPref.setSummary(settings.getVideoFolder());
         musicFolderPref.setSummary(settings.getMusicFolder());
-        programFolderPref.setSummary(settings.getProgramFolder());
+        programFolderPref.setSummary(settings.getApplicationFolder());
         photoFolderPref.setSummary(settings.getPhotoFolder());
         documentFolderPref.setSummary(settings.getDocumentFolder());
         otherFolderPref.setSummary(settings.getOtherFolder());
@@ -160,7 +161,7 @@ public class CatalogPreferenceFragment extends BasePreferenceFragment implements
                     startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 42);
                 } else {
                     Intent dirIntent = new Intent(getActivity(), DirectoryChooserActivity.class);
-                    dirIntent.putExtra("directory_name", "DirChooserSample");
+                    dirIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
                     startActivityForResult(dirIntent, 1);
                 }
                 // The picked folder arrives later in onActivityResult, under request code 42 or 1.

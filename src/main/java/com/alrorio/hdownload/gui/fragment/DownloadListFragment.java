@@ -10,10 +10,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j_2;
-import android.support.v4.view.h_2;
-import android.support.v7.app.d_2;
-import android.support.v7.app.m;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDialog;
+import android.support.v7.view.ActionMode;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -51,10 +55,10 @@ import java.util.List;
  * Lists the tasks loaded with state 7. downloadList holds all of them in the current sort order,
  * and displayedList is the filtered view the adapter draws.
  */
-public class DownloadListFragment extends j_2 implements FinishedAdapter.FinishedListener {
+public class DownloadListFragment extends Fragment implements FinishedAdapter.FinishedListener {
 
     private static final String TAG = DownloadListFragment.class.getSimpleName();
-    private a.b.g.g.b_2 actionMode;
+    private ActionMode actionMode;
     private FinishedAdapter adapter;
     private DownloadReceiver downloadReceiver;
     private RecyclerView recyclerView;
@@ -70,68 +74,68 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
     private ActionModeCallback actionModeCallback;
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        e().unregisterReceiver(downloadReceiver);
-        super.M();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(downloadReceiver);
+        super.onDestroyView();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (viewGroup == null) return null;
 
-        // A new receiver is registered each time a view is created, and M() unregisters it. With
+        // A new receiver is registered each time a view is created, and onDestroyView() unregisters it. With
         // no container the method returns before registering anything.
         registerUpdateReceiver();
         View view = layoutInflater.inflate(R.layout.m_fragment, viewGroup, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list_item_fragment);
         refreshDisplayedList();
-        adapter = new FinishedAdapter(e(), displayedList, this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
+        adapter = new FinishedAdapter(getActivity(), displayedList, this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new android.support.v7.widget.g0());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         return view;
     }
 
     @Override
     public void onShare(int position) {
-        // An action mode is started only when none is held. ActionModeCallback's a(b_2) sets this
+        // An action mode is started only when none is held. ActionModeCallback's onDestroyActionMode sets this
         // field back to null, so the next selection starts a fresh one.
         if (actionMode == null) {
-            actionMode = ((android.support.v7.app.e_2) e()).b(actionModeCallback);
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
         toggleSelection(position);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.main, menu);
-        super.a(menu, menuInflater);
-        SearchView searchView = (SearchView) h_2.a(menu.findItem(R.id.action_search));
+        super.onCreateOptionsMenu(menu, menuInflater);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setSearchableInfo(((SearchManager)
-                e().getSystemService("search")).getSearchableInfo(e().getComponentName()));
+                getActivity().getSystemService("search")).getSearchableInfo(getActivity().getComponentName()));
         // Both listener methods run the same filter on every call; only their return values
         // differ.
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 filterByQuery(s);
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 filterByQuery(s);
                 return false;
             }
@@ -148,7 +152,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_sort:
                 showSortDialog();
@@ -160,16 +164,16 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 showDeleteAllDialog();
                 return true;
             default:
-                return super.b(menuItem);
+                return super.onOptionsItemSelected(menuItem);
         }
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        f(true);
-        if (e().getApplicationContext() instanceof BrowserApp) {
-            downloadDao = ((BrowserApp) e().getApplicationContext()).getHistoryDatabase();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
+        if (getActivity().getApplicationContext() instanceof BrowserApp) {
+            downloadDao = ((BrowserApp) getActivity().getApplicationContext()).getHistoryDatabase();
         }
         // Loads only tasks with state 7. DownloadReceiver adds a row only when a broadcast carries
         // that same state, so the two values must change together. downloadDao is assigned only
@@ -192,13 +196,13 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
         } else {
             refreshDisplayedList();
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onOpen(int position) {
         DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
-        PackageManager packageManager = e().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         Intent intent = new Intent("android.intent.action.VIEW");
         // The path is the save address, a slash and the name, the same location that rename and
         // delete build with File(parent, child).
@@ -215,36 +219,36 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
             // happens beyond the log line.
             if (list.size() > 0) {
                 LogUtils.logDebug(TAG, "some apps can handle this file");
-                e().startActivity(Intent.createChooser(intent,
-                        e().getResources().getString(R.string.alert_title_choice)));
+                getActivity().startActivity(Intent.createChooser(intent,
+                        getActivity().getResources().getString(R.string.alert_title_choice)));
             }
         } else {
             LogUtils.logDebug(TAG, "missing files");
             // When the file is gone, the user can close with a hint toast or restart the download.
-            d_2.a_2 builder = new d_2.a_2(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder.b(R.string.alert_title_missing_file);
-            builder.a(R.string.alert_content_missing_file);
-            builder.a(R.string.alert_btn_close, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.alert_title_missing_file);
+            builder.setMessage(R.string.alert_content_missing_file);
+            builder.setNegativeButton(R.string.alert_btn_close, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    ToastUtils.show(e(), R.string.alert_content_choice);
+                    ToastUtils.show(getActivity(), R.string.alert_content_choice);
                 }
             });
-            builder.c(R.string.menu_bottom_restart, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.menu_bottom_restart, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     restartDownload(position);
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
     @Override
     public void onLongPress(final int position) {
         final DownloadInfo download = (DownloadInfo) displayedList.get(position);
-        final android.support.design.widget.c_2 bottomSheetDialog = new android.support.design.widget.c_2(l());
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext());
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_finish);
         bottomSheetDialog.show();
         bottomSheetDialog.setCancelable(true);
@@ -303,9 +307,9 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                     String url = download.getUrl();
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", e().getResources().getString(R.string.file_sharing));
+                    intent.putExtra("android.intent.extra.SUBJECT", getActivity().getResources().getString(R.string.file_sharing));
                     intent.putExtra("android.intent.extra.TEXT", url);
-                    e().startActivity(Intent.createChooser(intent, "Share"));
+                    getActivity().startActivity(Intent.createChooser(intent, "Share"));
                     bottomSheetDialog.dismiss();
                 }
             });
@@ -361,7 +365,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 refreshDisplayedList();
                 break;
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void applyStateFilter(int state) {
@@ -378,7 +382,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 }
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void deleteItem(int position) {
@@ -426,19 +430,19 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 break;
         }
         refreshDisplayedList();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void toggleSelection(int position) {
         adapter.toggleSelection(position);
         // The count is read after toggling, so it already includes this tap. Zero and non-zero
         // counts take separate paths.
-        int count = adapter.getSelectedItemCount();
+        int count = adapter.getSelectedCount();
         if (count == 0) {
-            actionMode.a();
+            actionMode.finish();
         } else {
-            actionMode.b(String.valueOf(count));
-            actionMode.i();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
@@ -449,7 +453,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
     private void sendAddBroadcast(int id) {
         Intent intent = new Intent("com.alrorio.hdownload.utils.constant.add");
         intent.putExtra("id", id);
-        e().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     private void registerUpdateReceiver() {
@@ -457,7 +461,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.alrorio.hdownload.utils.constant.update.service");
         filter.addAction("com.alrorio.hdownload.utils.constant.add");
-        e().registerReceiver(downloadReceiver, filter);
+        getActivity().registerReceiver(downloadReceiver, filter);
     }
 
     /**
@@ -474,12 +478,12 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
         // The checks run in this order and stop at the first failure: network, then mounted
         // external storage, then free bytes at least the task's total size. The task is changed
         // only when all three pass.
-        if (!AppUtils.isNetworkAvailable(l())) {
-            ToastUtils.show(e(), R.string.dialog_msg_no_internet_connection);
+        if (!AppUtils.isNetworkAvailable(getContext())) {
+            ToastUtils.show(getActivity(), R.string.dialog_msg_no_internet_connection);
         } else if (!StorageUtils.isExternalStorageMounted()) {
-            ToastUtils.show(e(), R.string.toast_sd_card_not_written);
+            ToastUtils.show(getActivity(), R.string.toast_sd_card_not_written);
         } else if (StorageUtils.getAvailableBytes() < downloadInfo.getTotalSize()) {
-            ToastUtils.show(e(), R.string.msg_low_storage_capacity);
+            ToastUtils.show(getActivity(), R.string.msg_low_storage_capacity);
         } else {
             // Every progress field returns to zero, and so does each chunk's current size below,
             // so both the stored task and its chunks read as having no progress.
@@ -502,7 +506,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
             // before the service is started.
             downloadList.remove(downloadInfo);
             refreshDisplayedList();
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
             //启动下载
             startDownloadService(downloadInfo.getRecordId());
@@ -515,22 +519,22 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
      * Starts DownloadService with the add action and the record id in the "id" extra.
      */
     private void startDownloadService(int id) {
-        Intent intent = new Intent(l(), DownloadService.class);
+        Intent intent = new Intent(getContext(), DownloadService.class);
         intent.setAction("com.alrorio.hdownload.utils.constant.add");
         intent.putExtra("id", id);
-        e().startService(intent);
+        getActivity().startService(intent);
     }
 
     private void showDeleteAllDialog() {
         if (downloadList == null) return;
 
-        d_2.a_2 aVar = new d_2.a_2(l());
-        aVar.b(R.string.alert_title_remove);
-        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
+        aVar.setTitle(R.string.alert_title_remove);
+        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        aVar.b(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+        aVar.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 DownloadInfo info;
                 // Every record is deleted from the database before the in-memory list is cleared.
@@ -541,12 +545,12 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 }
                 downloadList.clear();
                 refreshDisplayedList();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 Intent inte = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                e().sendBroadcast(inte);
+                getActivity().sendBroadcast(inte);
             }
         });
-        aVar.c(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+        aVar.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 DownloadInfo info;
                 // Each file is deleted before its record. A failed file delete does not stop the
@@ -562,29 +566,29 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
 
                 downloadList.clear();
                 refreshDisplayedList();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 Intent in = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                e().sendBroadcast(in);
+                getActivity().sendBroadcast(in);
             }
         });
-        aVar.c();
+        aVar.show();
     }
 
     private void showDeleteSelectedDialog() {
         if (adapter.getSelectedItems() == null) return;
 
-        d_2.a_2 aVar = new d_2.a_2(l());
-        aVar.b(R.string.alert_title_remove);
-        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
+        aVar.setTitle(R.string.alert_title_remove);
+        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (actionMode != null) {
-                    actionMode.a();
+                    actionMode.finish();
                 }
             }
         });
-        aVar.b(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+        aVar.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                adapter.resetItemState();
+                adapter.clearSelection();
                 List<Integer> integerList = adapter.getSelectedItems();
                 // The positions index displayedList, which is rebuilt only after the loop, so each
                 // position stays valid while downloadList shrinks.
@@ -592,18 +596,18 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                     deleteItem(integerList.get(j));
                 }
                 refreshDisplayedList();
-                adapter.resetSelectedItems();
-                adapter.c();
+                adapter.clearLastPressed();
+                adapter.notifyDataSetChanged();
                 Intent in = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                e().sendBroadcast(in);
+                getActivity().sendBroadcast(in);
                 if (actionMode != null) {
-                    actionMode.a();
+                    actionMode.finish();
                 }
             }
         });
-        aVar.c(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+        aVar.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                adapter.resetItemState();
+                adapter.clearSelection();
                 List<Integer> integerList = adapter.getSelectedItems();
                 // displayedList is unchanged during this loop too, so every selected position
                 // still points at the intended item.
@@ -611,24 +615,24 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                     deleteItemWithFile(integerList.get(j));
                 }
                 refreshDisplayedList();
-                adapter.resetSelectedItems();
-                adapter.c();
+                adapter.clearLastPressed();
+                adapter.notifyDataSetChanged();
                 Intent in = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                e().sendBroadcast(in);
+                getActivity().sendBroadcast(in);
                 if (actionMode != null) {
-                    actionMode.a();
+                    actionMode.finish();
                 }
             }
         });
-        aVar.c();
+        aVar.show();
     }
 
     private void showHistoryDialog() {
-        d_2.a_2 builder = new d_2.a_2(l());
-        builder.b(j(R.string.action_history));
-        builder.c(R.layout.dialog_history);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.action_history));
+        builder.setView(R.layout.dialog_history);
 
-        final d_2 dialog = builder.c();
+        final AlertDialog dialog = builder.show();
         // Each option is wired only if its view exists in the layout. Choosing one replaces any
         // query or type filter.
         if (dialog.findViewById(R.id.history_today) != null) {
@@ -670,10 +674,10 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
     }
 
     private void showSortDialog() {
-        d_2.a_2 builder = new d_2.a_2(l());
-        builder.b(j(R.string.sorting_options));
-        builder.c(R.layout.dialog_sort);
-        final d_2 dialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.sorting_options));
+        builder.setView(R.layout.dialog_sort);
+        final AlertDialog dialog = builder.show();
         // These views are used without null checks, so dialog_sort must contain all six ids.
         dialog.findViewById(R.id.sort_date_de).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -723,14 +727,14 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
 
     private void showPropertyDialog(int index) {
         final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(index);
-        d_2.a_2 fileInfoDialog = new d_2.a_2(l());
-        fileInfoDialog.b(R.string.dialog_property_title);
-        fileInfoDialog.c(R.layout.m_dialog_property);
-        fileInfoDialog.c(R.string.alert_btn_close, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder fileInfoDialog = new AlertDialog.Builder(getContext());
+        fileInfoDialog.setTitle(R.string.dialog_property_title);
+        fileInfoDialog.setView(R.layout.m_dialog_property);
+        fileInfoDialog.setPositiveButton(R.string.alert_btn_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        m dialog = fileInfoDialog.c();
+        AppCompatDialog dialog = fileInfoDialog.show();
         // Each view is null-checked before use, so a layout lacking one of these ids still fills
         // in the rest.
         TextView txtName = (TextView) dialog.findViewById(R.id.dialog_property_name);
@@ -765,23 +769,23 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
     private void showRemoveDialog(int position) {
         final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
 
-        d_2.a_2 aVar = new d_2.a_2(l());
-        aVar.b(R.string.alert_title_remove);
-        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
+        aVar.setTitle(R.string.alert_title_remove);
+        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        aVar.b(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+        aVar.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 downloadDao.deleteTask(downloadInfo.getRecordId());
                 downloadList.remove(downloadInfo);
                 refreshDisplayedList();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                e().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
         });
-        aVar.c(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+        aVar.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 File file = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
                 if (file.exists()) {
@@ -790,30 +794,30 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 downloadDao.deleteTask(downloadInfo.getRecordId());
                 downloadList.remove(downloadInfo);
                 refreshDisplayedList();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                e().sendBroadcast(intent);
+                getActivity().sendBroadcast(intent);
             }
         });
-        aVar.c();
+        aVar.show();
     }
 
     private void showRenameDialog(final int position) {
         final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
-        final EditText editText = new EditText(l());
+        final EditText editText = new EditText(getContext());
         editText.setText(downloadInfo.getName());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the field spans the width and wraps its
         // height.
         editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
-        d_2.a_2 aVar = new d_2.a_2(l());
-        aVar.b(editText);
-        aVar.b(R.string.action_rename);
-        aVar.a(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
+        aVar.setView(editText);
+        aVar.setTitle(R.string.action_rename);
+        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        aVar.c(R.string.action_ok, new DialogInterface.OnClickListener() {
+        aVar.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String newName = editText.getText().toString();
                 File sourceFile = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
@@ -828,10 +832,10 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
                 // displayedList already holds this same object, so the new name also shows through
                 // downloadList. The row keeps its position.
                 displayedList.set(position, downloadInfo);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         });
-        aVar.c();
+        aVar.show();
     }
 
     public class DownloadReceiver extends BroadcastReceiver {
@@ -853,30 +857,30 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
         }
     }
 
-    private class ActionModeCallback implements a.b.g.g.b_2.a_2 {
+    private class ActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public void a(a.b.g.g.b_2 actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             // Selections and the fragment's reference are cleared at once. The item state reset is
             // posted to the RecyclerView, so it runs after this callback returns.
-            adapter.clearSelections();
+            adapter.selectAll();
             DownloadListFragment.this.actionMode = null;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.resetItemState();
+                    adapter.clearSelection();
                 }
             });
         }
 
         @Override
-        public boolean a(a.b.g.g.b_2 actionMode, Menu menu) {
-            actionMode.d().inflate(R.menu.menu_action_mode, menu);
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            actionMode.getMenuInflater().inflate(R.menu.menu_action_mode, menu);
             return true;
         }
 
         @Override
-        public boolean a(a.b.g.g.b_2 actionMode, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.action_delete:
                     showDeleteSelectedDialog();
@@ -887,7 +891,7 @@ public class DownloadListFragment extends j_2 implements FinishedAdapter.Finishe
         }
 
         @Override
-        public boolean b(a.b.g.g.b_2 actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return false;
         }
 

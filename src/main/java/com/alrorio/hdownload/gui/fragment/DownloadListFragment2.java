@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDialog;
+import android.support.v7.view.ActionMode;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ import app.ui.adapter.QueueAdapter;
 import app.download.util.LogUtils;
 import app.download.util.StorageUtils;
 import app.util.AppUtils;
-import app.common.core.widget.message.ToastUtils;
+import app.download.core.view.toast.ToastUtils;
 
 import com.alrorio.hdownload.bussiness.DownloadService;
 import com.alrorio.hdownload.lightning.app.BrowserApp;
@@ -53,7 +54,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     private RecyclerView recyclerView;
     private TaskDatabase downloadRepository;
     /**
-     * Filled in c(Bundle) with the repository's unfinished tasks. Changes here reach the screen
+     * Filled in onCreate(Bundle) with the repository's unfinished tasks. Changes here reach the screen
      * only after visibleTasks is rebuilt from it.
      */
     private List<DownloadInfo> tasks;
@@ -70,10 +71,10 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
 
     private ActionModeCallback actionModeCallback;
     /**
-     * Non-null only while selection is active. ActionModeCallback.a(mode) sets it back to null, so
+     * Non-null only while selection is active. ActionModeCallback.onDestroyActionMode(mode) sets it back to null, so
      * the next onCancel starts a new one.
      */
-    private a.b.g.g.b_2 actionMode;
+    private ActionMode actionMode;
     /**
      * The adapter keeps this same list instance, so it is only ever cleared and refilled in place.
      * Assigning a new list here would leave the adapter holding the old one.
@@ -84,14 +85,14 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * Confirms removal of every task in tasks, including those hidden by the current filter.
      */
     private void showDeleteAllDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(com.alrorio.hdownload.R.string.alert_title_remove);
-        builder.a(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(com.alrorio.hdownload.R.string.alert_title_remove);
+        builder.setNegativeButton(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         })
-                .b(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+                .setNeutralButton(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Each task's record is deleted before the list is cleared, so the
@@ -102,12 +103,12 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         }
                         tasks.clear();
                         refreshVisibleTasks();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         Intent broadcast = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                        e().sendBroadcast(broadcast);
+                        getActivity().sendBroadcast(broadcast);
                     }
                 })
-                .c(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+                .setPositiveButton(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The file at saveAddress/name is removed only when it exists; the record
@@ -122,34 +123,34 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         }
                         tasks.clear();
                         refreshVisibleTasks();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         Intent broadcast = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                        e().sendBroadcast(broadcast);
+                        getActivity().sendBroadcast(broadcast);
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
 
 
     }
 
     @Override
-    public void M() {
+    public void onDestroyView() {
         // Pairs with registerDownloadReceiver in onCreateView, which runs only when a container is
         // given.
-        e().unregisterReceiver(downloadReceiver);
-        super.M();
+        getActivity().unregisterReceiver(downloadReceiver);
+        super.onDestroyView();
 
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -166,9 +167,9 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         // visibleTasks must be filled before the adapter takes it.
         refreshVisibleTasks();
 
-        adapter = new QueueAdapter(e(), visibleTasks, this);
+        adapter = new QueueAdapter(getActivity(), visibleTasks, this);
         LogUtils.logDebug(logTag, "onCreateView" + tasks.size());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -184,7 +185,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     @Override
     public void onCancel(int position) {
         if (actionMode == null) {
-            actionMode = ((AppCompatActivity) e()).b(actionModeCallback);
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
         toggleSelection(position);
     }
@@ -194,11 +195,11 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     private void showSortDialog() {
         // Codes passed to sortTasks are 1/2 name ascending/descending, 3/4 size
-        // ascending/descending, and 5/6 type ascending/descending.
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(j(com.alrorio.hdownload.R.string.sorting_options));
-        builder.c(com.alrorio.hdownload.R.layout.dialog_sort);
-        final android.support.v7.app.AlertDialog dialog = builder.c();
+        // ascending/descending, and 5/6 date ascending/descending.
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(getString(com.alrorio.hdownload.R.string.sorting_options));
+        builder.setView(com.alrorio.hdownload.R.layout.dialog_sort);
+        final android.support.v7.app.AlertDialog dialog = builder.show();
         dialog.findViewById(com.alrorio.hdownload.R.id.sort_date_de).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,19 +253,19 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         super.onCreateOptionsMenu(menu, inflater);
 
         // Get the SearchView and set the searchable configuration
-        SearchManager searchManager =  (SearchManager) e().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) MenuItemCompat.a(menu.findItem(com.alrorio.hdownload.R.id.action_search));
+        SearchManager searchManager =  (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(com.alrorio.hdownload.R.id.action_search));
         // Assumes current activity is the searchable activity
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(e().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 filterByName(query);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 filterByName(query);
                 return false;
             }
@@ -287,14 +288,14 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     @Override
     public void onRestart(int position) {
         // check the network
-        if (!AppUtils.isNetworkAvailable(l())) {
-            ToastUtils.show(e(), com.alrorio.hdownload.R.string.dialog_msg_no_internet_connection);
+        if (!AppUtils.isNetworkAvailable(getContext())) {
+            ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.dialog_msg_no_internet_connection);
             return;
         }
 
         // check the external storage
         if (!StorageUtils.isExternalStorageMounted()) {
-            ToastUtils.show(e(), com.alrorio.hdownload.R.string.toast_sd_card_not_written);
+            ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.toast_sd_card_not_written);
             return;
         }
 
@@ -304,7 +305,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
         // check total size
         if (availableSpace < download.getTotalSize()) {
-            ToastUtils.show(e(), com.alrorio.hdownload.R.string.msg_low_storage_capacity);
+            ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.msg_low_storage_capacity);
             return;
         }
 
@@ -326,7 +327,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         // and append it through addTask. Removing it here keeps it from appearing twice.
         tasks.remove(download);
         refreshVisibleTasks();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         //start download service
         startDownloadService(download.getRecordId());
@@ -344,20 +345,20 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         // Same checks and reset as onRestart, reached from the bottom sheet's restart entry.
         DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
         // check the network
-        if (!AppUtils.isNetworkAvailable(l())) {
-            ToastUtils.show(e(), com.alrorio.hdownload.R.string.dialog_msg_no_internet_connection);
+        if (!AppUtils.isNetworkAvailable(getContext())) {
+            ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.dialog_msg_no_internet_connection);
             return;
         }
 
         // check the external storage
         if (!StorageUtils.isExternalStorageMounted()) {
-            ToastUtils.show(e(), com.alrorio.hdownload.R.string.toast_sd_card_not_written);
+            ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.toast_sd_card_not_written);
             return;
         }
 
         // check total size
         if (StorageUtils.getAvailableBytes() < download.getTotalSize()) {
-            ToastUtils.show(e(), com.alrorio.hdownload.R.string.msg_low_storage_capacity);
+            ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.msg_low_storage_capacity);
             return;
         }
 
@@ -375,7 +376,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         downloadRepository.updateTask(download);
         tasks.remove(download);
         refreshVisibleTasks();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         //start download service
         startDownloadService(download.getRecordId());
@@ -391,7 +392,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     private void broadcastAddTask(int id) {
         Intent intent = new Intent("com.alrorio.hdownload.utils.constant.add");
         intent.putExtra("id", id);
-        e().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     /**
@@ -401,14 +402,14 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     private void startDownloadService(int id) {
         // Uses the same action string as the add broadcast, with the task id as the only extra.
-        Intent intent = new Intent(l(), DownloadService.class);
+        Intent intent = new Intent(getContext(), DownloadService.class);
         intent.setAction("com.alrorio.hdownload.utils.constant.add");
         intent.putExtra("id", id);
-        e().startService(intent);
+        getActivity().startService(intent);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == com.alrorio.hdownload.R.id.action_sort) {
             showSortDialog();
             return true;
@@ -419,7 +420,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
             showDeleteAllDialog();
             return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -429,21 +430,21 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     @Override
     public void onToggle(int position) {
         DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
-        Intent intent = new Intent(l(), DownloadService.class);
+        Intent intent = new Intent(getContext(), DownloadService.class);
         intent.setAction("com.alrorio.hdownload.utils.constant.update.interface");
         intent.putExtra("type", 3);
         intent.putExtra("id", download.getRecordId());
-        e().startService(intent);
+        getActivity().startService(intent);
         download.setState(2);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
-        if(e().getApplicationContext() instanceof BrowserApp){
-            downloadRepository=((BrowserApp)e().getApplicationContext()).getHistoryDatabase();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if(getActivity().getApplicationContext() instanceof BrowserApp){
+            downloadRepository=((BrowserApp)getActivity().getApplicationContext()).getHistoryDatabase();
         }
         tasks = downloadRepository.getUnfinishedTasks();
         actionModeCallback = new ActionModeCallback();
@@ -466,7 +467,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 }
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -475,32 +476,32 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         // dialog, and the same request is sent only on OK.
         final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
         if (download.isResumable()) {
-            Intent intent = new Intent(l(), DownloadService.class);
+            Intent intent = new Intent(getContext(), DownloadService.class);
             intent.setAction("com.alrorio.hdownload.utils.constant.update.interface");
             intent.putExtra("type", 2);
             intent.putExtra("id", download.getRecordId());
-            e().startService(intent);
+            getActivity().startService(intent);
         } else {
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-            builder.b(com.alrorio.hdownload.R.string.dialog_title_warning);
-            builder.a(com.alrorio.hdownload.R.string.dialog_delete_title_sub1);
-            builder.c(com.alrorio.hdownload.R.string.alert_btn_ok, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+            builder.setTitle(com.alrorio.hdownload.R.string.dialog_title_warning);
+            builder.setMessage(com.alrorio.hdownload.R.string.dialog_delete_title_sub1);
+            builder.setPositiveButton(com.alrorio.hdownload.R.string.alert_btn_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(l(), DownloadService.class);
+                    Intent intent = new Intent(getContext(), DownloadService.class);
                     intent.setAction("com.alrorio.hdownload.utils.constant.update.interface");
                     intent.putExtra("type", 2);
                     intent.putExtra("id", download.getRecordId());
-                    e().startService(intent);
+                    getActivity().startService(intent);
                 }
             });
-            builder.a(com.alrorio.hdownload.R.string.alert_btn_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(com.alrorio.hdownload.R.string.alert_btn_no, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -513,7 +514,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         }
 		/*start bottom sheet*/
 
-        final BottomSheetDialog sheet = new BottomSheetDialog(l());
+        final BottomSheetDialog sheet = new BottomSheetDialog(getContext());
         sheet.setContentView(com.alrorio.hdownload.R.layout.bottom_sheet_queue);
         sheet.show();
         sheet.setCancelable(true);
@@ -599,9 +600,9 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 // Shares the task's source URL as plain text, not the downloaded file.
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, j(com.alrorio.hdownload.R.string.file_sharing));
+                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(com.alrorio.hdownload.R.string.file_sharing));
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-                e().startActivity(Intent.createChooser(sharingIntent, "Share"));
+                getActivity().startActivity(Intent.createChooser(sharingIntent, "Share"));
                 sheet.dismiss();
             }
         });
@@ -611,7 +612,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
 
     /**
      * Applies status broadcasts from the service to tasks by record id. State and progress changes
-     * are written into the existing entries and shown by the adapter.c() call after the switch.
+     * are written into the existing entries and shown by the adapter.notifyDataSetChanged() call after the switch.
      */
     public class DownloadReceiver extends BroadcastReceiver {
         @Override
@@ -678,13 +679,13 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         break;
                     case 7:
                         // removeTaskById refreshes the view itself, so this returns instead of
-                        // reaching adapter.c().
+                        // reaching adapter.notifyDataSetChanged().
                         removeTaskById(id);
                         return;
                     default:
                         return;
                 }
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else if (intent != null && intent.getAction().equalsIgnoreCase("com.alrorio.hdownload.utils.constant.add")) {
                 int id = intent.getIntExtra("id", 0);
                 LogUtils.logDebug(logTag, "ACTION_ADD" + id);
@@ -708,7 +709,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.alrorio.hdownload.utils.constant.update.service");
         intentFilter.addAction("com.alrorio.hdownload.utils.constant.add");
-        e().registerReceiver(downloadReceiver, intentFilter);
+        getActivity().registerReceiver(downloadReceiver, intentFilter);
     }
 
     /**
@@ -726,10 +727,10 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * Each view is wired only if the layout has it.
      */
     private void showHistoryDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(j(com.alrorio.hdownload.R.string.action_history));
-        builder.c(com.alrorio.hdownload.R.layout.dialog_history);
-        final android.support.v7.app.AlertDialog dialog = builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(getString(com.alrorio.hdownload.R.string.action_history));
+        builder.setView(com.alrorio.hdownload.R.layout.dialog_history);
+        final android.support.v7.app.AlertDialog dialog = builder.show();
         View todayView=dialog.findViewById(com.alrorio.hdownload.R.id.history_today);
         if (todayView != null) {
             todayView.setOnClickListener(new View.OnClickListener() {
@@ -825,7 +826,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
             default:
                 break;
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -846,7 +847,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 }
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -880,19 +881,19 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     public void sortTasks(int sortType){
         switch (sortType){
             case 1:
-                Collections.sort(tasks, new AppUtils.NameAscComparator());
-                break;
-
-            case 2:
-                Collections.sort(tasks, new AppUtils.NameDescComparator());
-                break;
-
-            case 5:
                 Collections.sort(tasks, new AppUtils.TypeAscComparator());
                 break;
 
-            case 6:
+            case 2:
                 Collections.sort(tasks, new AppUtils.TypeDescComparator());
+                break;
+
+            case 5:
+                Collections.sort(tasks, new AppUtils.NameAscComparator());
+                break;
+
+            case 6:
+                Collections.sort(tasks, new AppUtils.NameDescComparator());
                 break;
 
             case 3:
@@ -907,7 +908,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 break;
         }
         refreshVisibleTasks();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -918,16 +919,16 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     private void showProperties(int position) {
         // Each field below is filled only when the inflated layout has its view.
         final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(com.alrorio.hdownload.R.string.dialog_property_title);
-        builder.c(com.alrorio.hdownload.R.layout.m_dialog_property);
-        builder.c(com.alrorio.hdownload.R.string.alert_btn_close, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(com.alrorio.hdownload.R.string.dialog_property_title);
+        builder.setView(com.alrorio.hdownload.R.layout.m_dialog_property);
+        builder.setPositiveButton(com.alrorio.hdownload.R.string.alert_btn_close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
 
-        final AppCompatDialog dialog = builder.c();
+        final AppCompatDialog dialog = builder.show();
         TextView dialogName = (TextView) dialog.findViewById(com.alrorio.hdownload.R.id.dialog_property_name);
         TextView dialogUrl = (TextView) dialog.findViewById(com.alrorio.hdownload.R.id.dialog_property_url);
         TextView dialogSaveAddress = (TextView) dialog.findViewById(com.alrorio.hdownload.R.id.dialog_property_path);
@@ -948,25 +949,25 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         // The task is captured before the dialog opens, so the choice acts on that task even if
         // positions shift while the dialog is up.
         final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(com.alrorio.hdownload.R.string.alert_title_remove);
-        builder.a(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(com.alrorio.hdownload.R.string.alert_title_remove);
+        builder.setNegativeButton(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 })
-                .b(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+                .setNeutralButton(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         downloadRepository.deleteTask(download.getRecordId());
                         tasks.remove(download);
                         refreshVisibleTasks();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         Intent broadcast = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                        e().sendBroadcast(broadcast);
+                        getActivity().sendBroadcast(broadcast);
                     }
                 })
-                .c(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+                .setPositiveButton(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The file is deleted only when it exists; the record and the list entry
@@ -978,12 +979,12 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         downloadRepository.deleteTask(download.getRecordId());
                         tasks.remove(download);
                         refreshVisibleTasks();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         Intent broadcast = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                        e().sendBroadcast(broadcast);
+                        getActivity().sendBroadcast(broadcast);
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -993,21 +994,21 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     private void showRenameDialog(final int position) {
         final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
-        final EditText input = new EditText(l());
+        final EditText input = new EditText(getContext());
         input.setText(download.getName());
         input.setLayoutParams(new  LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(input);
-        builder.b(com.alrorio.hdownload.R.string.action_rename);
-        builder.a(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setView(input);
+        builder.setTitle(com.alrorio.hdownload.R.string.action_rename);
+        builder.setNegativeButton(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 })
-                .c(com.alrorio.hdownload.R.string.action_ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(com.alrorio.hdownload.R.string.action_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The rename on disk is attempted only when the old file exists. The
@@ -1022,11 +1023,11 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         download.setName(newName);
                         downloadRepository.updateTask(download);
                         visibleTasks.set(position, download);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 });
 
-        builder.c();
+        builder.show();
     }
 
 
@@ -1042,24 +1043,24 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
             if (download.getRecordId() == id) {
                 tasks.remove(download);
                 refreshVisibleTasks();
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
     }
 
     private void showDeleteSelectedDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(l());
-        builder.b(com.alrorio.hdownload.R.string.alert_title_remove);
-        builder.a(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(com.alrorio.hdownload.R.string.alert_title_remove);
+        builder.setNegativeButton(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Cancel also ends selection mode.
                 if (actionMode != null) {
-                    actionMode.a();
+                    actionMode.finish();
                 }
             }
         })
-                .b(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+                .setNeutralButton(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         adapter.clearSelection();
@@ -1073,15 +1074,15 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         }
                         refreshVisibleTasks();
                         adapter.clearLastPressed();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         Intent broadcast = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                        e().sendBroadcast(broadcast);
+                        getActivity().sendBroadcast(broadcast);
                         if (actionMode != null) {
-                            actionMode.a();
+                            actionMode.finish();
                         }
                     }
                 })
-                .c(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+                .setPositiveButton(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         adapter.clearSelection();
@@ -1092,15 +1093,15 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                         }
                         refreshVisibleTasks();
                         adapter.clearLastPressed();
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         Intent broadcast = new Intent("com.alrorio.hdownload.utils.constant.update.service.delete");
-                        e().sendBroadcast(broadcast);
+                        getActivity().sendBroadcast(broadcast);
                         if (actionMode != null) {
-                            actionMode.a();
+                            actionMode.finish();
                         }
                     }
                 });
-        builder.c();
+        builder.show();
 
 
 
@@ -1116,33 +1117,33 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     private void toggleSelection(int position) {
         adapter.toggleSelection(position);
-        int count = adapter.getSelectedItemCount();
+        int count = adapter.getSelectedCount();
 
         // An empty selection ends selection mode. Otherwise the count is passed to actionMode as
         // text.
         if (count == 0) {
-            actionMode.a();
+            actionMode.finish();
         } else {
-            actionMode.b(String.valueOf(count));
-            actionMode.i();
+            actionMode.setTitle(String.valueOf(count));
+            actionMode.invalidate();
         }
     }
 
-    private class ActionModeCallback implements a.b.g.g.b_2.a_2 {
+    private class ActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public boolean a(a.b.g.g.b_2 mode, Menu menu) {
-            mode.d().inflate(com.alrorio.hdownload.R.menu.menu_action_mode, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(com.alrorio.hdownload.R.menu.menu_action_mode, menu);
             return true;
         }
 
         @Override
-        public boolean b(a.b.g.g.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(a.b.g.g.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             // Only the delete item is handled; it opens the dialog that removes the selected
             // tasks.
             switch (item.getItemId()) {
@@ -1156,7 +1157,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         }
 
         @Override
-        public void a(a.b.g.g.b_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Runs when selection mode ends. actionMode is set to null so the next cancel-press
             // starts a fresh mode. clearSelection is posted to the RecyclerView, so it runs after
             // this callback returns.

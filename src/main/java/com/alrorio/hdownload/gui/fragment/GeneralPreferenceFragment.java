@@ -42,6 +42,7 @@ public class GeneralPreferenceFragment extends BasePreferenceFragment implements
 
         // set listener
         languageListPref.setOnPreferenceChangeListener(this);
+        vibrator.setOnPreferenceChangeListener(this);
         onlyWifi.setOnPreferenceChangeListener(this);
         taskCountPref.setOnPreferenceChangeListener(this);
         threadCountPref.setOnPreferenceChangeListener(this);

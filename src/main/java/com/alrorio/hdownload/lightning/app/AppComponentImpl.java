@@ -14,7 +14,7 @@ import app.download.core.browser.helper.PreferenceHelper;
 import app.download.core.browser.helper.PreferenceHelperMembersInjector;
 import app.download.core.browser.history.HistoryRecord;
 import app.download.core.browser.history.HistoryRecordMembersInjector;
-import app.download.core.browser.preference.PreferenceManager;
+import app.download.core.browser.preference.AppPreferences;
 import app.download.core.browser.preference.PreferenceManagerFactory;
 import app.download.core.browser.settings.BrowserSettings;
 import app.download.core.browser.settings.BrowserSettingsFactory;
@@ -98,7 +98,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private Provider<Context> appContextProvider;
 
-  private Provider<PreferenceManager> preferenceManagerProvider;
+  private Provider<AppPreferences> preferenceManagerProvider;
 
   private Provider<SessionStore> dataSourceProvider;
 

@@ -13,7 +13,7 @@ import app.download.core.browser.data.store.reader.SessionReader;
 import app.download.core.browser.utils.FrameworkCleanup;
 import app.download.core.browser.utils.NullChecks;
 import app.database.TaskDatabase;
-import app.download.core.info.LinkFetcher;
+import app.download.info.LinkFetcher;
 import app.download.info.LinkInfo;
 import app.download.util.LogUtils;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * Application entry point. The static accessors below return usable values only after onCreate has
  * run; before that the component and context fields are null.
  */
-public class BrowserApp extends a.b.e.b_2 {
+public class BrowserApp extends android.support.multidex.MultiDexApplication {
 
     private static final String TAG = BrowserApp.class.getSimpleName();
     /**

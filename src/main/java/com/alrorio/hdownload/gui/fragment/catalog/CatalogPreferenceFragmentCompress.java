@@ -16,12 +16,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import base.support.permission.PermissionManager;
-import base.browser.app.common.preference.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 import base.browser.app.common.utils.ThemeUtils;
 import app.download.util.StoragePathUtils;
 
 import com.alrorio.hdownload.R;
-import com.alrorio.hdownload.directory.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import com.alrorio.hdownload.lightning.activity.BaseSettingsActivity;
 import com.alrorio.hdownload.lightning.app.BrowserApp;
 
@@ -109,7 +110,7 @@ public class CatalogPreferenceFragmentCompress extends BaseSettingsActivity impl
 	    root.addView(toolbarLayout);
 
 	    Toolbar toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
-	    setupToolbar(toolbar);
+	    setSupportActionBar(toolbar);
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_left);
 
@@ -164,7 +165,7 @@ public class CatalogPreferenceFragmentCompress extends BaseSettingsActivity impl
                     startActivityForResult(intent, 42);
                 } else {
                     Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
-                    chooserIntent.putExtra("directory_name", "DirChooserSample");
+                    chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
                     startActivityForResult(chooserIntent, 1);
                 }
                 return true;

@@ -13,12 +13,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import base.support.permission.PermissionManager;
-import base.browser.app.common.preference.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 import base.browser.app.common.utils.ThemeUtils;
 import app.download.util.StoragePathUtils;
 
 import com.alrorio.hdownload.R;
-import com.alrorio.hdownload.directory.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import com.alrorio.hdownload.lightning.activity.BaseSettingsActivity;
 import com.alrorio.hdownload.lightning.app.BrowserApp;
 
@@ -101,7 +102,7 @@ public class CatalogPreferenceFragmentOther extends BaseSettingsActivity impleme
 	    root.addView(toolbarLayout);
 
 	    Toolbar toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
-	    setupToolbar(toolbar);
+	    setSupportActionBar(toolbar);
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	    getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_left);
 
@@ -128,7 +129,7 @@ public class CatalogPreferenceFragmentOther extends BaseSettingsActivity impleme
                     startActivityForResult(intent, 42);
                 } else {
                     Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
-                    chooserIntent.putExtra("directory_name", "DirChooserSample");
+                    chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
                     startActivityForResult(chooserIntent, 1);
                 }
                 return true;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,12 +13,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import browser.base.app.core.preference.AppPreferences;
-import browser.base.app.core.utils.ThemeUtils;
+import base.support.permission.PermissionManager;
+import app.download.core.browser.preference.AppPreferences;
+import base.browser.app.common.utils.ThemeUtils;
 import app.download.util.StoragePathUtils;
 
 import com.alrorio.hdownload.R;
-import com.alrorio.hdownload.directory.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import com.alrorio.hdownload.lightning.activity.BaseSettingsActivity;
 import com.alrorio.hdownload.lightning.app.BrowserApp;
 
@@ -52,10 +55,10 @@ public class CatalogPreferenceFragmentPhoto extends BaseSettingsActivity impleme
 		// value.
 		final EditText editView = new EditText(this);
 		editView.setText(preferences.getPhotoExtension());
-		android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(this);
-		builder.b(R.string.pref_auto_enable_folderCompress_extension);
-		builder.b(editView);
-		builder.c(R.string.action_ok, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.pref_auto_enable_folderCompress_extension);
+		builder.setView(editView);
+		builder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Stored exactly as typed, including an empty string.
@@ -63,12 +66,12 @@ public class CatalogPreferenceFragmentPhoto extends BaseSettingsActivity impleme
 				preferences.setPhotoExtension(extension);
 			}
 		});
-		builder.a(R.string.cancel_label, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	@Override
@@ -112,8 +115,8 @@ public class CatalogPreferenceFragmentPhoto extends BaseSettingsActivity impleme
 		contentView.addView(toolbarLayout);
 		Toolbar toolbar = (Toolbar) toolbarLayout.findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
-		this.getSupportActionBar().d(true);
-		this.getSupportActionBar().d(R.drawable.arrow_left);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_left);
 
 		// Must precede bindPreferences so that findPreference finds the keys.
 		addPreferencesFromResource(R.xml.w_pref_catalog_photo);
@@ -133,14 +136,14 @@ public class CatalogPreferenceFragmentPhoto extends BaseSettingsActivity impleme
 		// key would throw in this string switch.
 		switch (preference.getKey()) {
 			case "pref_auto_enable_folder_photo_folder":
-				if (StoragePathUtils.isDocumentTreeSupported()) {
+				if (StoragePathUtils.isLollipopOrAbove()) {
 					Intent treeIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
 					// Only request 1 is matched by code in onActivityResult. This one relies on
 					// RESULT_OK.
 					this.startActivityForResult(treeIntent, 42);
 				} else {
 					Intent intent = new Intent(this, DirectoryChooserActivity.class);
-					intent.putExtra("directory_name", "DirChooserSample");
+					intent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder().newDirectoryName("DirChooserSample").build());
 					this.startActivityForResult(intent, 1);
 				}
 				return true;
@@ -153,7 +156,7 @@ public class CatalogPreferenceFragmentPhoto extends BaseSettingsActivity impleme
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		b.a.b.b_2.a().a(permissions, grantResults);
+		PermissionManager.getInstance().handlePermissionResult(permissions, grantResults);
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 

@@ -1,6 +1,6 @@
 package com.alrorio.hdownload.gui.fragment.catalog;
 
-import browser.base.app.core.preference.AppPreferences;
+import app.download.core.browser.preference.AppPreferences;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 
