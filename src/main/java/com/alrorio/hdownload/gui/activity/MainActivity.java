@@ -37,6 +37,8 @@ public class MainActivity extends AppCompatActivity {
         AppUtils.applyLocale(this, settings.getLanguageIndex());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // A scheduled start restores the tasks before start.service would load them a second time.
+        checkSdCardPermission(getIntent());
         startService(new Intent(this, DownloadService.class).setAction("com.alrorio.hdownload.utils.constant.start.service"));
 
         ViewPager pager = findViewById(R.id.main_pager);
@@ -57,7 +59,6 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         ((TabLayout) findViewById(R.id.main_tabs)).setupWithViewPager(pager);
-        checkSdCardPermission(getIntent());
     }
 
     @Override
