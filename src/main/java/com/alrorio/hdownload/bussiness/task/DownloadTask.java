@@ -215,8 +215,11 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                     if (next == null) {
                         break;
                     }
+                    // Alive is read before the count, so a thread that ends in between is
+                    // counted whole on this pass.
+                    boolean alive = next.isAlive();
                     segmentBytes += next.getDownloaded();
-                    if (!next.isAlive()) {
+                    if (!alive) {
                         // A dead thread with no queued successor is only skipped. Otherwise its
                         // bytes move to finishedBytes, and removing it shifts the first queued
                         // thread into the last polled slot, which is then started.

@@ -1,0 +1,181 @@
+package com.alrorio.hdownload.bussiness.task;
+
+import static com.alrorio.hdownload.gui.activity.InforLinkActivityTest.await;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import app.database.TaskCreator;
+import app.database.TaskDatabase;
+
+import com.alrorio.hdownload.R;
+import com.alrorio.hdownload.bussiness.DownloadService;
+import com.alrorio.hdownload.lightning.app.BrowserApp;
+import com.alrorio.hdownload.testutil.LocalHttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadEngineTest {
+    private static final String C = "com.alrorio.hdownload.utils.constant.";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TaskDatabase db = ((BrowserApp) app).getHistoryDatabase();
+    private final List<Intent> updates = new ArrayList<>();
+    private ServiceController<DownloadService> service;
+    private final File folder = app.getFilesDir();
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates.add(intent);
+            }
+        }, new IntentFilter(C + "update.service"));
+    }
+
+    private int create(String url, boolean resumable) {
+        int[] id = new int[1];
+        new TaskCreator(app, url, 20000, folder.getPath(), "f.bin", 7, "bin", 4, resumable, 1, 0,
+                result -> id[0] = Integer.parseInt(result), null);
+        return id[0];
+    }
+
+    /** Delivers an intent to one DownloadService, as the system would. */
+    private void send(String action, int id, int type) {
+        Intent intent = new Intent(app, DownloadService.class).setAction(C + action).putExtra("id", id).putExtra("type", type);
+        if (service == null) service = Robolectric.buildService(DownloadService.class, intent).create();
+        service.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Waits for the task's stored state, then returns the broadcast of that state. */
+    private Intent awaitEnd(int id, int state) throws InterruptedException {
+        await(() -> db.getTask(id).getState() == state);
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i : updates) if (i.getIntExtra("state", -1) == state) found[0] = i;
+            return found[0] != null;
+        });
+        assertEquals(id, found[0].getIntExtra("id", 0));
+        return found[0];
+    }
+
+    private String notice(int id) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(nm).getNotification(id).extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void progressPauseAndResumeFromTheStoredOffset() throws Exception {
+        byte[] body = LocalHttpServer.bytes(20000);
+        try (Stalling server = new Stalling(body)) {
+            int id = create("http://127.0.0.1:" + server.socket.getLocalPort() + "/f.bin", true);
+            send("add", id, 0);
+            await(() -> db.getTask(id).getState() == 3);
+            Intent[] progress = new Intent[1];
+            await(() -> {
+                for (Intent i : updates) if (i.getLongExtra("current_size", 0) == 10000) progress[0] = i;
+                return progress[0] != null;
+            });
+            assertEquals(3, progress[0].getIntExtra("state", 0));
+            assertEquals(50, progress[0].getIntExtra("percent", 0));
+            assertTrue(progress[0].hasExtra("speed") && progress[0].hasExtra("time_rest") && progress[0].hasExtra("total_time_spended"));
+
+            send("update.interface", id, 2);
+            awaitEnd(id, 5);
+            assertEquals(app.getString(R.string.msg_paused), notice(id));
+            server.go.countDown();
+            await(() -> db.getChunks(id).get(0).getCurrentSize() == 10000);
+
+            send("update.interface", id, 3);
+            awaitEnd(id, 7);
+            assertEquals("bytes=10000-20000", server.range);
+            assertArrayEquals(body, Files.readAllBytes(new File(folder, "f.bin").toPath()));
+            assertEquals(app.getString(R.string.msg_completed), notice(id));
+            Intent toService = shadowOf(app).getNextStartedService();
+            assertEquals(C + "update.service", toService.getAction());
+            assertEquals(7, toService.getIntExtra("state", 0));
+        }
+    }
+
+    @Test
+    public void failedLinkEndsInErrorOrWaitingForNetwork() throws Exception {
+        try (LocalHttpServer server = new LocalHttpServer(new byte[0], true)) {
+            int failed = create(server.url("/missing/a"), true);
+            send("add", failed, 0);
+            awaitEnd(failed, 6);
+            assertEquals(app.getString(R.string.title_error), notice(failed));
+
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            int waiting = create(server.url("/missing/b"), false);
+            send("add", waiting, 0);
+            awaitEnd(waiting, 4);
+            assertEquals(app.getString(R.string.adapter_queue_message_wait_connect), notice(waiting));
+        }
+    }
+
+    /** Answers range requests with 206; the first answer holds its second half until go. */
+    static class Stalling implements AutoCloseable {
+        final ServerSocket socket = new ServerSocket(0);
+        final CountDownLatch go = new CountDownLatch(1);
+        volatile String range;
+
+        Stalling(byte[] body) throws Exception {
+            new Thread(() -> {
+                try {
+                    for (int n = 0; ; n++) {
+                        Socket s = socket.accept();
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String l = in.readLine(); !l.isEmpty(); l = in.readLine())
+                            if (l.startsWith("Range: ")) range = l.substring(7);
+                        int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                        int at = n == 0 ? body.length / 2 : from;
+                        OutputStream out = s.getOutputStream();
+                        out.write(("HTTP/1.1 206 Partial Content\r\nContent-Length: " + (body.length - from) + "\r\n\r\n").getBytes());
+                        out.write(body, from, at - from);
+                        out.flush();
+                        if (n == 0) go.await();
+                        out.write(body, at, body.length - at);
+                        s.close();
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            }).start();
+        }
+
+        @Override
+        public void close() throws Exception {
+            go.countDown();
+            socket.close();
+        }
+    }
+}
