@@ -112,7 +112,9 @@ public class ReceiversTest {
             assertEquals(A + "check.sdcard.permission", check.getAction());
             assertEquals(MainActivity.class.getName(), check.getComponent().getClassName());
             Robolectric.buildActivity(MainActivity.class, check).setup();
-            assertEquals("resume.planning start.service", runStartedServices());
+            // The restored tasks may already be ending and starting update.service behind these.
+            String started = runStartedServices();
+            assertTrue(started, started.startsWith("resume.planning start.service"));
             awaitState(paused, 7);
             awaitState(failed, 7);
         }
