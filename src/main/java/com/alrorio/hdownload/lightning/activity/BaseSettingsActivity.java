@@ -9,7 +9,8 @@ import android.support.v7.widget.Toolbar;
 
 /**
  * PreferenceActivity that runs an AppCompatDelegate, so that a Toolbar can serve as its support
- * action bar. Subclasses need an AppCompat theme without a window action bar.
+ * action bar. A subclass that sets a Toolbar needs an AppCompat theme without a window action
+ * bar.
  */
 public abstract class BaseSettingsActivity extends PreferenceActivity {
 
