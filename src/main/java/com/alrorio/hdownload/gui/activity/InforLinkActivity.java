@@ -557,7 +557,7 @@ public class InforLinkActivity extends AppCompatActivity {
         };
         new TaskCreator(InforLinkActivity.this, url, fileSize,
                 saveFolder, fileName, fileType, fileExtension, maxConnections,
-                resumable, 1, mode, resultListener, sourceUri);
+                resumable, 1, 0, resultListener, sourceUri);
     }
 
     /**

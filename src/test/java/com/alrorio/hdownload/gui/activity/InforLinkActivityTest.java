@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -171,9 +173,24 @@ public class InforLinkActivityTest {
         Intent queue = shadowOf(app).getNextStartedService();
         assertEquals("com.alrorio.hdownload.utils.constant.queue", queue.getAction());
         DownloadInfo task = db.getTask(queue.getIntExtra("id", 0));
-        assertEquals(1, task.getState());
+        assertEquals(0, task.getState());
         assertEquals(4, task.getFileType());
         assertEquals(music, task.getSaveAddress());
+    }
+
+    @Test
+    public void queuedWhileTheServiceRunsStartsOnResumeAll() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+                .setAction("com.alrorio.hdownload.utils.constant.start.service")).create().startCommand(0, 1).get();
+        InforLinkActivity a = open(view("/movie.bin"));
+        a.findViewById(R.id.btnQueue).performClick();
+        Intent queue = shadowOf(app).getNextStartedService();
+        service.onStartCommand(queue, 0, 2);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(186571239);
+        service.onStartCommand(shadowOf(shown.actions[0].actionIntent).getSavedIntent(), 0, 3); // resume all
+        await(() -> db.getTask(queue.getIntExtra("id", 0)).getState() == 7);
+        assertArrayEquals(BODY, Files.readAllBytes(new File(folder, "movie.bin").toPath()));
     }
 
     @Test
