@@ -6,8 +6,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
@@ -42,6 +44,15 @@ public class DownloadService extends Service {
     private PendingIntent mainPendingIntent;
     private PendingIntent pausePendingIntent;
     private PendingIntent restartPendingIntent;
+    /**
+     * The lists send update.service.delete as a broadcast after a delete; this refreshes the counts.
+     */
+    private BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateNotification();
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,6 +66,7 @@ public class DownloadService extends Service {
         if (getApplicationContext() instanceof BrowserApp) {
             downloads = ((BrowserApp) getApplicationContext()).getHistoryDatabase();
         }
+        registerReceiver(deleteReceiver, new IntentFilter("com.alrorio.hdownload.utils.constant.update.service.delete"));
     }
 
     /**
@@ -130,6 +142,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(deleteReceiver);
         super.onDestroy();
     }
 

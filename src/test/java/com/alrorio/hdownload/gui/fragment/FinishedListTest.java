@@ -4,6 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,11 +15,13 @@ import android.net.Uri;
 import android.view.View;
 
 import com.alrorio.hdownload.R;
+import com.alrorio.hdownload.bussiness.DownloadService;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +106,22 @@ public class FinishedListTest extends ListTestBase {
         assertFalse(new File(dir, "z.txt").exists());
         assertEquals(0, db.getTask(a).getRecordId());
         assertEquals(0, rows().size());
+    }
+
+    @Test
+    public void removingATaskRefreshesTheServiceCounts() throws Exception {
+        add("a.txt", 10, 2, 7, true);
+        add("b.txt", 10, 2, 7, true);
+        add("q.bin", 10, 6, 5, false);
+        Robolectric.buildService(DownloadService.class, new Intent(app, DownloadService.class)
+                .setAction("com.alrorio.hdownload.utils.constant.start.service")).create().startCommand(0, 1);
+        open(1);
+        sheet(0, R.id.remove_file);
+        press(DialogInterface.BUTTON_POSITIVE);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(186571239);
+        assertEquals(app.getString(R.string.main_tab_finish) + ": 1 | " + app.getString(R.string.main_tab_queue) + ": 1",
+                shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
