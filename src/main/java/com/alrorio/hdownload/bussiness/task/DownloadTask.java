@@ -134,24 +134,27 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
         if (paused) {
             if (cancelled) {
                 downloadInfo.setState(5);
+                saveTask(downloadInfo);
                 LogUtils.logDebug(TAG, "update last interrupt");
                 listener.onTaskFailed(downloadInfo);
             } else if (downloadInfo.getCurrentSize() == downloadInfo
                     .getTotalSize()) {
                 LogUtils.logDebug(TAG, "update last COMPLETED");
                 downloadInfo.setState(7);
+                saveTask(downloadInfo);
                 listener.onTaskPaused(downloadInfo);
             } else if (!AppUtils.isNetworkAvailable(context)) {
                 LogUtils.logDebug(TAG, "update last WAITING_CONNECTED");
                 downloadInfo.setState(4);
+                saveTask(downloadInfo);
                 listener.onTaskAdded(downloadInfo);
             } else {
                 LogUtils.logDebug(TAG, "update last ERROR");
                 downloadInfo.setState(6);
+                saveTask(downloadInfo);
                 listener.onTaskCompleted(downloadInfo);
             }
             LogUtils.logDebug(TAG, "update last" + "networkSpeed byte/s= " + speed + "time_left" + timeLeft + " size_format download: " + totalBytes);
-            saveTask(downloadInfo);
         }
     }
 

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import app.database.TaskCreator;
 import app.database.TaskDatabase;
@@ -41,6 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadEngineTest {
@@ -139,6 +143,31 @@ public class DownloadEngineTest {
             send("add", waiting, 0);
             awaitEnd(waiting, 4);
             assertEquals(app.getString(R.string.adapter_queue_message_wait_connect), notice(waiting));
+        }
+    }
+
+    /** A receiver that hears the broadcast the moment it is sent, as one on another thread may. */
+    @Test
+    public void completedStateIsStoredBeforeItIsBroadcast() throws Exception {
+        AtomicInteger stored = new AtomicInteger(-1);
+        Handler now = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                dispatchMessage(message);
+                return true;
+            }
+        };
+        try (LocalHttpServer server = new LocalHttpServer(LocalHttpServer.bytes(20000), true)) {
+            int id = create(server.url("/f.bin"), true);
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra("state", 0) == 7) stored.set(db.getTask(id).getState());
+                }
+            }, new IntentFilter(C + "update.service"), null, now);
+            send("add", id, 0);
+            awaitEnd(id, 7);
+            assertEquals(7, stored.get());
         }
     }
 
