@@ -94,9 +94,9 @@ public class PlanningPreferenceFragment extends BasePreferenceFragment implement
         LogUtils.logDebug(TAG, "\n\n***\n" + "Alarm is set " + targetCal.getTime() + "\n***\n");
         Intent intent = new Intent(activity, AlarmReceiver.class);
         intent.putExtra("data_time_schedule", schedule);
-        // With flags 0, an existing PendingIntent for this code is reused unchanged. Each request
-        // code must therefore always carry the same "data_time_schedule" extra.
-        PendingIntent pIntent = PendingIntent.getBroadcast(activity, idAlam, intent, 0);
+        // FLAG_UPDATE_CURRENT puts this "data_time_schedule" extra into an existing PendingIntent
+        // for this code, such as the one a cancel left without it.
+        PendingIntent pIntent = PendingIntent.getBroadcast(activity, idAlam, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // Setting the same PendingIntent again replaces its earlier alarm, so the version-specific
         // call below is the one that stays scheduled.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +55,19 @@ public class PlanningSettingsTest {
         Screens.click(list, key);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
         Screens.press(android.R.id.button1);
+    }
+
+    @Test
+    public void scheduleTurnedOnAgainArmsAStartAlarmThatStartsPlanning() {
+        ListView list = Screens.list(Screens.fragment(
+                Screens.open(PlanningPreferenceFragment.class).get(), PlanningPreferenceFragment.class));
+        for (int i = 0; i < 3; i++) Screens.click(list, "pref_schedule_download"); // on, off, on
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+            if (shadowOf(alarm.operation).getRequestCode() == 124935715)
+                new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        assertEquals("com.alrorio.hdownload.utils.constant.start.planning",
+                shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
