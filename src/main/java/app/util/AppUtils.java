@@ -144,17 +144,17 @@ public class AppUtils {
      * Type codes 1 to 6 each have their own icon. Any other code gets the generic one.
      */
     public static int iconForType(int type) {
-        if (type == 4) {
+        if (type == 3) {
             return R.drawable.w_ic_video;
-        } else if (type == 2) {
-            return R.drawable.w_ic_document;
-        } else if (type == 6) {
-            return R.drawable.w_ic_software;
         } else if (type == 1) {
-            return R.drawable.w_ic_store;
+            return R.drawable.w_ic_document;
         } else if (type == 5) {
+            return R.drawable.w_ic_software;
+        } else if (type == 2) {
+            return R.drawable.w_ic_store;
+        } else if (type == 6) {
             return R.drawable.w_ic_photo;
-        } else if (type == 3) {
+        } else if (type == 4) {
             return R.drawable.w_ic_music;
         } else {
             return R.drawable.w_ic_others;

@@ -97,8 +97,8 @@ public class AppUtilsTest {
 
     @Test
     public void eachFileTypeHasItsIconAndOthersTheGenericOne() {
-        int[] icons = {R.drawable.w_ic_others, R.drawable.w_ic_store, R.drawable.w_ic_document, R.drawable.w_ic_music,
-                R.drawable.w_ic_video, R.drawable.w_ic_photo, R.drawable.w_ic_software, R.drawable.w_ic_others};
+        int[] icons = {R.drawable.w_ic_others, R.drawable.w_ic_document, R.drawable.w_ic_store, R.drawable.w_ic_video,
+                R.drawable.w_ic_music, R.drawable.w_ic_software, R.drawable.w_ic_photo, R.drawable.w_ic_others};
         for (int type = 0; type < icons.length; type++) assertEquals(icons[type], AppUtils.iconForType(type));
     }
 }

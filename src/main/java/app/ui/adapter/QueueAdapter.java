@@ -172,17 +172,17 @@ public class QueueAdapter extends RecyclerView.Adapter {
     // progress bar tint for the file type
     private int stateColor(int type) {
         // Any code other than 1 to 6 gets the progress_other colour.
-        if (type == 4)
+        if (type == 3)
             return ContextCompat.getColor(context, R.color.progress_video);
-        else if (type == 2)
-            return ContextCompat.getColor(context, R.color.progress_document);
-        else if (type == 6)
-            return ContextCompat.getColor(context, R.color.progress_program);
         else if (type == 1)
-            return ContextCompat.getColor(context, R.color.progress_compressed);
+            return ContextCompat.getColor(context, R.color.progress_document);
         else if (type == 5)
+            return ContextCompat.getColor(context, R.color.progress_program);
+        else if (type == 2)
+            return ContextCompat.getColor(context, R.color.progress_compressed);
+        else if (type == 6)
             return ContextCompat.getColor(context, R.color.progress_photo);
-        else if (type == 3)
+        else if (type == 4)
             return ContextCompat.getColor(context, R.color.progress_music);
         else
             return ContextCompat.getColor(context, R.color.progress_other);

@@ -2,10 +2,16 @@ package com.alrorio.hdownload.gui.fragment;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.LayerDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.download.model.ChunkInfo;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 5: the queue list (DownloadListFragment2, page 0 of MainActivity) on stored tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +112,31 @@ public class QueueListTest extends ListTestBase {
         press(DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(dir, "z.mp4").exists());
         assertEquals(asList("r.bin"), rows());
+    }
+
+    /** The type codes that the link screen stores: 1 document ... 7 other. */
+    @Test
+    public void eachStoredTypeShowsItsIconAndProgressColour() throws Exception {
+        int[] icons = {R.drawable.w_ic_document, R.drawable.w_ic_store, R.drawable.w_ic_video, R.drawable.w_ic_music,
+                R.drawable.w_ic_software, R.drawable.w_ic_photo, R.drawable.w_ic_others};
+        int[] colours = {R.color.progress_document, R.color.progress_compressed, R.color.progress_video,
+                R.color.progress_music, R.color.progress_program, R.color.progress_photo, R.color.progress_other};
+        for (int type = 1; type <= 7; type++) add("t" + type, 10, type, 5, false);
+        open(0);
+        ShadowLooper.idleMainLooper();
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        assertEquals(7, adapter.getItemCount());
+        for (int i = 0; i < 7; i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            int type = Integer.parseInt(text(row.itemView, R.id.txt_title).substring(1));
+            ImageView icon = row.itemView.findViewById(R.id.icon_type_file);
+            assertEquals(icons[type - 1], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            ProgressBar bar = row.itemView.findViewById(R.id.progressBar);
+            ColorFilter tint = ((LayerDrawable) bar.getProgressDrawable()).getDrawable(0).getColorFilter();
+            assertEquals(app.getColor(colours[type - 1]), ((PorterDuffColorFilter) tint).getColor());
+        }
     }
 
     @Test
