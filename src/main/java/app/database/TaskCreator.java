@@ -78,12 +78,12 @@ public class TaskCreator {
                 task.setChunks(task.getTotalSize() / 1048576L);
             } else {
                 // Otherwise the count is 2i for the largest i up to half the threads with the size
-                // above i MiB, e.g. 1572864 bytes with 2 threads gives 2. Under 1 MiB the count
-                // stays 1.
+                // above 2i - 1 MiB, so the last chunk begins inside the file, e.g. 1572864 bytes
+                // with 2 threads gives 2. Under 1 MiB the count stays 1.
                 int half = task.getThreadCount() / 2;
                 task.setChunks(1);
                 for (int i = 1; i <= half; i++) {
-                    if (task.getTotalSize() > i * 1048576L) {
+                    if (task.getTotalSize() > (2 * i - 1) * 1048576L) {
                         task.setChunks(2 * i);
                     }
                 }

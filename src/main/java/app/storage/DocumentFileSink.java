@@ -101,15 +101,17 @@ public class DocumentFileSink implements FileSink{
 
     @Override
     public void close() throws IOException {
-        // Closes the channel; pfd is not closed here.
+        // Closes the channel, then the descriptor it was built on.
         channel.close();
+        pfd.close();
     }
 
     @Override
-    public void write(byte[] data, int offset, int count) {
-        // Failures only show up as writeBuffer's -1, which is not passed on here, so this method
-        // throws nothing on a failed write.
-        writeBuffer(ByteBuffer.wrap(data, offset, count));
+    public void write(byte[] data, int offset, int count) throws IOException {
+        // writeBuffer's -1 for a failed write is passed on as an IOException.
+        if (writeBuffer(ByteBuffer.wrap(data, offset, count)) < 0) {
+            throw new IOException("write failed");
+        }
     }
 
     // Rethrows a checked exception without declaring it

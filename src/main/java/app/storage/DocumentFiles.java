@@ -34,8 +34,8 @@ public class DocumentFiles {
 
   /**
    * The cache is checked first. The result is null when the file is under no external SD card
-   * folder or when directory is null. Otherwise a new leaf is created under the tree Uri in
-   * directory and cached under this path.
+   * folder or when directory is null. Otherwise the leaf of that name under the tree Uri in
+   * directory is found, or created when missing, and cached under this path.
    */
   public static DocumentFile getDocumentFile(File file, boolean isDirectory, String directory) {
     DocumentFile existing = getCachedDocumentFile(file.getPath());
@@ -49,9 +49,9 @@ public class DocumentFiles {
   }
 
   static private DocumentFile createDocumentFile(File file, boolean isDirectory, String relativePath, Uri uri) {
-    DocumentFile documentFile = createLeafDocumentFile(
-            DocumentFile.fromTreeUri(BrowserApp.getAppContext(), uri),
-            file.getName());
+    DocumentFile tree = DocumentFile.fromTreeUri(BrowserApp.getAppContext(), uri);
+    DocumentFile documentFile = tree.findFile(file.getName());
+    if (documentFile == null) documentFile = createLeafDocumentFile(tree, file.getName());
     documentFileCache.put(file.getPath(),documentFile);
     return documentFile;
   }

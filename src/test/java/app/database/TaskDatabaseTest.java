@@ -45,6 +45,7 @@ public class TaskDatabaseTest {
         assertPlan(create(10 * MB, 7, 4, false, 0), 1, 10 * MB, 0, 10 * MB);
         assertPlan(create(10 * MB, 7, 4, true, 0), 10, MB - 1, 9 * MB, 10 * MB);
         assertPlan(create(3 * MB / 2, 7, 2, true, 0), 2, MB - 1, MB, 3 * MB / 2);
+        assertPlan(create(5 * MB / 2, 7, 4, true, 0), 2, MB - 1, MB, 5 * MB / 2);
         assertPlan(create(MB - 1, 7, 4, true, 0), 1, MB - 1, 0, MB - 1);
     }
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileSinkFactoryTest {
@@ -64,6 +65,13 @@ public class FileSinkFactoryTest {
 
         assertTrue(write(new File(card, "Download/a.bin"), treeUri) instanceof DocumentFileSource);
         assertArrayEquals(written, Files.readAllBytes(new File(tree, "a.bin").toPath()));
+        // After a restart (an empty cache) the file is found again, not created anew.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DocumentFiles.class, "documentFileCache")).clear();
+        FileSource again = FileSourceFactory.createFileSource(new File(card, "Download/a.bin"), treeUri);
+        assertEquals(4, again.getSize());
+        FileSink closed = FileSinkFactory.createSink(again, "rw", app, treeUri);
+        closed.close();
+        assertThrows(IOException.class, () -> closed.write(new byte[]{1}, 0, 1));
         assertTrue(write(new File(tmp.getRoot(), "b.bin"), treeUri) instanceof LocalFileSource);
         assertArrayEquals(written, Files.readAllBytes(new File(tmp.getRoot(), "b.bin").toPath()));
     }
@@ -77,18 +85,27 @@ public class FileSinkFactoryTest {
         }
 
         @Override
-        public Bundle call(String method, String arg, Bundle extras) { // createDocument
+        public Bundle call(String method, String arg, Bundle extras) { // createDocument, never over a taken name
+            String name = extras.getString(Document.COLUMN_DISPLAY_NAME);
+            while (new File(root, name).exists()) name = "1" + name;
+            try {
+                new File(root, name).createNewFile();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             Bundle out = new Bundle();
-            out.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(
-                    extras.getParcelable("uri"), extras.getString(Document.COLUMN_DISPLAY_NAME)));
+            out.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(extras.getParcelable("uri"), name));
             return out;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, file(uri).getName())
-                    .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_WRITE).add(Document.COLUMN_SIZE, file(uri).length());
+            boolean children = uri.getPath().endsWith("/children");
+            for (File f : children ? root.listFiles() : new File[]{file(uri)}) {
+                cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, f.getName()).add(Document.COLUMN_DISPLAY_NAME, f.getName())
+                        .add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_WRITE).add(Document.COLUMN_SIZE, f.length());
+            }
             return cursor;
         }
 

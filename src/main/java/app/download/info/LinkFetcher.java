@@ -114,8 +114,8 @@ public class LinkFetcher extends Thread {
                     }
                     return;
                 }
-                // Only a 200 reply fills the mime type and length. Any other 2xx leaves mimetype
-                // null, so that pass reports nothing.
+                // Only a 200 reply fills the mime type and length. Any other 2xx, or a 200 without
+                // a Content-Type, leaves mimetype null, and the name is guessed without it.
                 if (code == 200) {
                     String headerContentType = http
                             .getHeaderField("Content-Type");
@@ -186,20 +186,17 @@ public class LinkFetcher extends Thread {
 
                 }
             }
-            // A result is reported only after a 200 reply has given a Content-Type; otherwise the
-            // loop makes another pass while not cancelled.
-            if (mimetype != null) {
-                // The name is guessed from the requested url, not from the redirect destination.
-                String filename = URLUtil.guessFileName(url,
-                        contentDisposition, mimetype);
+            // Every pass that ends here had a 2xx reply, and reports its result.
+            // The name is guessed from the requested url, not from the redirect destination.
+            String filename = URLUtil.guessFileName(url,
+                    contentDisposition, mimetype);
 
-                info.setFileName(filename);
+            info.setFileName(filename);
 
 
-                LogUtils.logDebug(TAG, "FileName =" + filename);
-                callback.onLinkInfo(info);
-                return;
-            }
+            LogUtils.logDebug(TAG, "FileName =" + filename);
+            callback.onLinkInfo(info);
+            return;
         }
 
     }

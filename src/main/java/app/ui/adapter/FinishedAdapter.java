@@ -167,7 +167,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindItem(FinishedViewHolder holder, final int pos) {
+    public void bindItem(final FinishedViewHolder holder, final int pos) {
         final DownloadInfo info = (DownloadInfo) items.get(pos);
         holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
         holder.title.setText(info.getName());
@@ -177,22 +177,26 @@ public class FinishedAdapter extends RecyclerView.Adapter {
 
         holder.itemView.setActivated(selectedItems.get(pos, false));
 
-        // These listeners report the position captured at bind time, not the holder's current
-        // adapter position.
+        // These listeners report the holder's current adapter position. It is NO_POSITION (-1)
+        // while the row awaits its next layout, and the range checks filter that out.
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onOpen(pos);
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0 && pos < items.size())
+                    listener.onOpen(pos);
             }
         });
 
         holder.itemContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onLongPress(pos);
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger lifts.
-                return false;
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0 && pos < items.size())
+                    listener.onLongPress(pos);
+                // Consumes the long press, so the click listener does not also fire when the
+                // finger lifts.
+                return true;
             }
         });
 
@@ -200,7 +204,9 @@ public class FinishedAdapter extends RecyclerView.Adapter {
         holder.iconContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onShare(pos);
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0 && pos < items.size())
+                    listener.onShare(pos);
             }
         });
 

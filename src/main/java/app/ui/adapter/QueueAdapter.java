@@ -335,9 +335,9 @@ public class QueueAdapter extends RecyclerView.Adapter {
                 if (pos >= 0 && pos < items.size())
                     listener.onLongPress(pos);
 
-                // Returning false leaves the long press unconsumed, so the click handler also runs
-                // when the finger lifts.
-                return false;
+                // Consumes the long press, so the click handler does not also run when the finger
+                // lifts.
+                return true;
             }
         });
 
@@ -345,8 +345,10 @@ public class QueueAdapter extends RecyclerView.Adapter {
         holder.iconContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This handler uses the position captured at bind time, with no range check.
-                listener.onCancel(pos);
+                // Uses the holder's current adapter position, with the same range check as above.
+                int pos = holder.getAdapterPosition();
+                if (pos >= 0 && pos < items.size())
+                    listener.onCancel(pos);
             }
         });
 

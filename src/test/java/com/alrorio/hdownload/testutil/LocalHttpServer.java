@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * A small HTTP server on 127.0.0.1 for the tests: serves one body at any path, answers range
  * requests with 206 when ranges are on and with the whole body (200) otherwise, and 404 for paths
- * that start with /missing.
+ * that start with /missing; paths that start with /untyped get no Content-Type.
  */
 public class LocalHttpServer implements AutoCloseable {
 
@@ -78,7 +78,8 @@ public class LocalHttpServer implements AutoCloseable {
                 status = "206 Partial Content";
                 extra = "Content-Range: bytes " + from + "-" + to + "/" + body.length + "\r\n";
             }
-            String head = "HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: "
+            String type = request.split(" ")[1].startsWith("/untyped") ? "" : "Content-Type: application/octet-stream\r\n";
+            String head = "HTTP/1.1 " + status + "\r\n" + type + "Content-Length: "
                     + (to - from + 1) + "\r\n" + extra + (ranges ? "Accept-Ranges: bytes\r\n" : "") + "Connection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             if (!request.startsWith("HEAD")) out.write(body, from, to - from + 1);

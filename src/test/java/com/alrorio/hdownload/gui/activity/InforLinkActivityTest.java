@@ -150,6 +150,11 @@ public class InforLinkActivityTest {
     }
 
     @Test
+    public void linkServedWithoutContentTypeIsProbed() throws Exception {
+        assertEquals("movie.bin", text(open(view("/untyped/movie.bin")), R.id.edName));
+    }
+
+    @Test
     public void browserActionWithBadLinkShowsErrorText() throws Exception {
         String link = server.url("/missing/x.bin");
         InforLinkActivity a = Robolectric.buildActivity(InforLinkActivity.class,

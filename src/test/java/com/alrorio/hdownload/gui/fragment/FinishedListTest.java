@@ -85,6 +85,9 @@ public class FinishedListTest extends ListTestBase {
         add("b.txt", 10, 2, 7, true);
         open(1);
         Intent view = viewIntent("a.txt");
+        holdAndLift(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         sheet(0, R.id.open_file);
         assertTrue(view.filterEquals(shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)));
 
@@ -135,6 +138,14 @@ public class FinishedListTest extends ListTestBase {
         assertEquals(asList("A.mp4"), rows());
         list.setStateFilter(0);
         assertEquals(asList("c.pdf", "A.mp4", "b.zip", "d.zip"), rows());
+    }
+
+    @Test
+    public void iconTappedAfterARowAboveWasRemovedSelectsNoStalePosition() throws Exception {
+        staleIconTap(1, 7, a -> {
+            sheet(0, R.id.remove_file);
+            press(DialogInterface.BUTTON_POSITIVE);
+        });
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.*;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -29,6 +30,8 @@ import com.alrorio.hdownload.lightning.app.BrowserApp;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntConsumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +94,16 @@ abstract class ListTestBase {
 
     void click(int rowIndex, int id) {
         row(rowIndex, id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds a finger on row i past the long-press timeout, then lifts it. */
+    void holdAndLift(int i) {
+        View row = row(i, 0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -214,6 +227,22 @@ abstract class ListTestBase {
         assertEquals(asList("b.zip"), rows());
         search.setQuery("", false);
         assertEquals(3, rows().size());
+    }
+
+    /**
+     * Stores a, b, c in state and opens page; removeFirst drops a (by id), and before the next
+     * layout the icon that showed c is tapped: no stale position is selected.
+     */
+    void staleIconTap(int page, int state, IntConsumer removeFirst) throws Exception {
+        int a = add("a", 10, 0, state, true);
+        add("b", 10, 0, state, true);
+        add("c", 10, 0, state, true);
+        open(page);
+        View icon = row(2, R.id.icon_container);
+        removeFirst.accept(a);
+        icon.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.action_context_bar).getVisibility());
     }
 
     /**

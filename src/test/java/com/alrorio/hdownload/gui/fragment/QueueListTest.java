@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,6 +84,8 @@ public class QueueListTest extends ListTestBase {
         app.sendBroadcast(new Intent(UPDATE).putExtra("id", running).putExtra("state", 3));
         row(2, 0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
+        holdAndLift(0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         renameFromSheet(0, failed, "z.mp4");
 
@@ -149,6 +152,14 @@ public class QueueListTest extends ListTestBase {
         assertEquals(asList("A.mp4"), rows());
         list.setFilterType(0);
         assertEquals(asList("c.pdf", "A.mp4", "b.zip", "d.zip"), rows());
+    }
+
+    @Test
+    public void iconTappedAfterARowAboveCompletedSelectsNoStalePosition() throws Exception {
+        staleIconTap(0, 5, a -> {
+            app.sendBroadcast(new Intent(UPDATE).putExtra("id", a).putExtra("state", 7));
+            ShadowLooper.idleMainLooper();
+        });
     }
 
     @Test
