@@ -197,6 +197,9 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 }
             }
 
+            // Speed is measured from the bytes already stored, not from 0.
+            lastBytes = pendingBytes;
+
             //numberDownload is total small thread publish for one large thread
             int numberDownload = count;
             // Caps how many list slots are polled. Example: 6 unfinished chunks with a thread
@@ -267,7 +270,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
             downloadInfo.setCurrentSize(retryDownloadThread.getDownloaded());
         }
-        // Decides the end state and saves it. An exception thrown above skips this call.
+        // Decides the end state and saves it. An exception thrown above makes doInBackground call it.
         updateProgress(true);
     }
 
@@ -483,13 +486,15 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        // Exceptions are only logged. No final state is set and the listener is not told.
+        // Exceptions are logged, then the end state is set and the listener told.
         try {
             download();
         } catch (IOException e) {
             LogUtils.logError(TAG, "IOException", e);
+            updateProgress(true);
         } catch (AppDetailedException e) {
             LogUtils.logError(TAG, "NoMemoryException", e);
+            updateProgress(true);
         }
 
         return null;

@@ -22,16 +22,16 @@ import java.net.URL;
 class RangeDownloadThread extends Thread {
 
     private String tag = RangeDownloadThread.class.getSimpleName();
-    private boolean interrupted;
-    private long downloaded = 0;
+    private volatile boolean interrupted;
+    private volatile long downloaded = 0;
     private byte[] buffer;
     private FileSink outputSink;
     public DownloadInfo task;
     public ChunkInfo listener;
     /**
-     * Never assigned, so it stays 0. Any 3xx response therefore ends the download with false.
+     * A budget of five redirects; a 3xx response after it is spent ends the download with false.
      */
-    private int redirectCount;
+    private int redirectCount = 5;
     private TaskDatabase databaseListener;
 
     RangeDownloadThread(DownloadInfo task, ChunkInfo listener, FileSink outputSink, TaskDatabase databaseListener) {
@@ -83,7 +83,8 @@ class RangeDownloadThread extends Thread {
                     connection.disconnect();
                     return false;
                 }
-            } else if (responseType == 2) {
+            } else if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
+                // Only a 206 reply holds the requested range; a 200 carries the whole file.
                 InputStream input = connection.getInputStream();
                 // Seeking to the same resume offset used in the Range header makes each chunk land
                 // at its own place in the file.
@@ -103,7 +104,10 @@ class RangeDownloadThread extends Thread {
                 }
                 connection.disconnect();
                 return true;
-            } else return false;
+            } else {
+                connection.disconnect();
+                return false;
+            }
 
         } catch (MalformedURLException e) {
             // On errors the chunk size is left unchanged. run() still saves the chunk afterwards.

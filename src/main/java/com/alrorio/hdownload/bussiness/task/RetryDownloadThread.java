@@ -15,14 +15,14 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
- * Downloads the whole response body from the task URL, without a Range header, into outputSink at
- * the sink's current position.
+ * Downloads the whole response body from the task URL, without a Range header, into outputSink
+ * from the start of the file.
  */
 class RetryDownloadThread extends Thread {
 
     private String tag = RetryDownloadThread.class.getSimpleName();
-    private boolean interrupted;
-    private long downloaded = 0;
+    private volatile boolean interrupted;
+    private volatile long downloaded = 0;
     private byte[] buffer;
     private FileSink outputSink;
     public DownloadInfo task;
@@ -79,6 +79,10 @@ class RetryDownloadThread extends Thread {
                 } else if (responseType == 2) {
                     // Normal
                     input = connection.getInputStream();
+                    // A retry after a reset fetches the whole body again, so it is written over
+                    // the bytes of the failed attempt instead of after them.
+                    outputSink.seek(0);
+                    downloaded = 0;
 
                     // Block read
                     int read;
@@ -106,7 +110,7 @@ class RetryDownloadThread extends Thread {
 
         } catch (IOException ex) {
             // Only a connection reset or a truncated body is retried, matched on the exception
-            // text. The retry has no count limit and writes on from where the sink stopped.
+            // text. The retry has no count limit and writes the body again from the start.
             if(ex.toString().equals("java.net.SocketException: recvfrom failed: ECONNRESET (Connection reset by peer)")||ex.toString().contains("Premature end of Content-Length delimited message body")){
                 if(connection != null)
                     connection.disconnect();

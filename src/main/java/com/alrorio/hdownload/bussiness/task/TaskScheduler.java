@@ -22,9 +22,10 @@ import app.download.util.LogUtils;
 import app.download.util.StorageUtils;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Single worker thread. It moves queued downloads into activeTasks while fewer than maxConcurrent
@@ -66,10 +67,11 @@ public class TaskScheduler extends Thread {
         this.context = context;
 
         queue = new TaskQueue();
-        activeTasks = new ArrayList<>();
-        pausedTasks = new ArrayList<>();
-        pendingTasks = new ArrayList<>();
-        waitingTasks = new ArrayList<>();
+        // The worker thread, the main thread and the tasks' callbacks all change these lists.
+        activeTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
+        pausedTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
+        pendingTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
+        waitingTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
 
         notificationManager =
                 (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -497,9 +499,8 @@ public class TaskScheduler extends Thread {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("id", info.getRecordId());
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent. Its
-        // "id" extra is therefore the one from the latest call, for all notifications.
-        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The record id as request code gives each download its own PendingIntent and "id" extra.
+        pendingIntent = PendingIntent.getActivity(context, info.getRecordId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String process = "";
         int progress = 0;
@@ -568,7 +569,7 @@ public class TaskScheduler extends Thread {
         private Queue<DownloadTask> pending;
 
         TaskQueue() {
-            pending = new LinkedList<>();
+            pending = new ConcurrentLinkedQueue<>();
         }
 
         // Blocks until a download slot is free and a task is waiting in the queue.

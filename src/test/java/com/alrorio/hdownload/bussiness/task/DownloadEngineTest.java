@@ -19,6 +19,7 @@ import android.os.Message;
 
 import app.database.TaskCreator;
 import app.database.TaskDatabase;
+import app.download.core.browser.preference.AppPreferences;
 
 import com.alrorio.hdownload.R;
 import com.alrorio.hdownload.bussiness.DownloadService;
@@ -67,8 +68,12 @@ public class DownloadEngineTest {
     }
 
     private int create(String url, boolean resumable) {
+        return create(url, 20000, resumable, "f.bin");
+    }
+
+    private int create(String url, long size, boolean resumable, String name) {
         int[] id = new int[1];
-        new TaskCreator(app, url, 20000, folder.getPath(), "f.bin", 7, "bin", 4, resumable, 1, 0,
+        new TaskCreator(app, url, size, folder.getPath(), name, 7, "bin", 4, resumable, 1, 0,
                 result -> id[0] = Integer.parseInt(result), null);
         return id[0];
     }
@@ -143,6 +148,34 @@ public class DownloadEngineTest {
             send("add", waiting, 0);
             awaitEnd(waiting, 4);
             assertEquals(app.getString(R.string.adapter_queue_message_wait_connect), notice(waiting));
+        }
+    }
+
+    /** A stored resumable task whose server now answers each range with the whole file (200). */
+    @Test
+    public void rangeAnsweredWithTheWholeFileEndsInErrorWithoutWritingItAtTheChunk() throws Exception {
+        byte[] body = LocalHttpServer.bytes(3 * 1048576 / 2);
+        try (LocalHttpServer server = new LocalHttpServer(body, false)) {
+            int id = create(server.url("/f.bin"), body.length, true, "f.bin");
+            assertEquals(2, db.getChunks(id).size());
+            send("add", id, 0);
+            awaitEnd(id, 6);
+            assertTrue(new File(folder, "f.bin").length() <= body.length);
+        }
+    }
+
+    /** With one download at a time, a task too large for the free space fails and the next one runs. */
+    @Test
+    public void taskLargerThanTheFreeSpaceEndsInErrorAndFreesItsSlot() throws Exception {
+        new AppPreferences(app).setDownloadTaskCount(1);
+        try (LocalHttpServer server = new LocalHttpServer(LocalHttpServer.bytes(20000), true)) {
+            int big = create(server.url("/big.bin"), Long.MAX_VALUE / 4, false, "big.bin");
+            send("add", big, 0);
+            awaitEnd(big, 6);
+            assertEquals(app.getString(R.string.title_error), notice(big));
+            int next = create(server.url("/f.bin"), true);
+            send("add", next, 0);
+            awaitEnd(next, 7);
         }
     }
 
