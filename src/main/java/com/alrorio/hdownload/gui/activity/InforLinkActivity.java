@@ -287,6 +287,7 @@ public class InforLinkActivity extends AppCompatActivity {
                 // false from the reset in fetchLinkInfo.
                 if (info.supportMultiParts == 1) {
                     resumable = true;
+                    maxConnections = settings.getDownloadThreadCount();
                 }else{
                     maxConnections = 1;
                 }
@@ -314,6 +315,7 @@ public class InforLinkActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         progressBar.setVisibility(View.GONE);
+                        getInfoButton.setVisibility(View.VISIBLE);
                         errorMessage.setVisibility(View.VISIBLE);
                         errorMessage.setText(R.string.msg_invalide_url);
                     }
@@ -324,6 +326,9 @@ public class InforLinkActivity extends AppCompatActivity {
         // session as the in-app browser.
         String cookies = CookieManager.getInstance().getCookie(link);
         String userAgent = "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36";
+        // A fetch still running for an earlier link is stopped first.
+        if (linkFetcher != null)
+            linkFetcher.cancel();
         linkFetcher = new LinkFetcher(link, cookies, userAgent, cb);
         linkFetcher.start();
     }

@@ -822,10 +822,9 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 String newName = editText.getText().toString();
                 File sourceFile = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
                 File file = new File(downloadInfo.getSaveAddress(), newName);
-                // Only an existing file is renamed, and the rename result is not checked. The
-                // stored name changes either way.
-                if (sourceFile.exists()) {
-                    sourceFile.renameTo(file);
+                // Only an existing file is renamed. When that rename fails, the stored name stays.
+                if (sourceFile.exists() && !sourceFile.renameTo(file)) {
+                    return;
                 }
                 downloadInfo.setName(newName);
                 downloadDao.updateTask(downloadInfo);

@@ -1011,14 +1011,13 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 .setPositiveButton(com.alrorio.hdownload.R.string.action_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The rename on disk is attempted only when the old file exists. The
-                        // stored name changes regardless, and the input is taken as typed, even
-                        // when empty.
+                        // The rename on disk is attempted only when the old file exists. When it
+                        // fails, the stored name stays; the input is taken as typed.
                         String newName=input.getText().toString();
                         File fileName=new File(download.getSaveAddress(),download.getName());
                         File newFileName=new File(download.getSaveAddress(),newName);
-                        if(fileName.exists()){
-                            fileName.renameTo(newFileName);
+                        if(fileName.exists() && !fileName.renameTo(newFileName)){
+                            return;
                         }
                         download.setName(newName);
                         downloadRepository.updateTask(download);

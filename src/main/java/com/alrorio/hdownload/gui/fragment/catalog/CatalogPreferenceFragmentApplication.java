@@ -142,6 +142,7 @@ public class CatalogPreferenceFragmentApplication extends BaseSettingsActivity i
                 // Stored exactly as typed, including an empty string.
                 String entered = editText.getText().toString();
                 settings.setApplicationExtension(entered);
+                extensionPref.setSummary(entered);
             }
         });
         dialog.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {

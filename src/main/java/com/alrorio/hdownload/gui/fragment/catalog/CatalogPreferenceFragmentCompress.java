@@ -142,6 +142,7 @@ public class CatalogPreferenceFragmentCompress extends BaseSettingsActivity impl
                 // No trimming or checking: an empty entry is saved as empty.
                 String entered = editText.getText().toString();
                 settings.setCompressExtension(entered);
+                extensionPref.setSummary(entered);
             }
         });
         dialog.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {

@@ -142,6 +142,7 @@ public class CatalogPreferenceFragmentDocument extends BaseSettingsActivity impl
                 // The typed text is saved unchanged, and may be empty.
                 String entered = editText.getText().toString();
                 settings.setDocumentExtension(entered);
+                extensionPref.setSummary(entered);
             }
         });
         dialog.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {

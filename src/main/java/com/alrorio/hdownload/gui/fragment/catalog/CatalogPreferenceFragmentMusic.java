@@ -143,6 +143,7 @@ public class CatalogPreferenceFragmentMusic extends BaseSettingsActivity impleme
                 // Saved as entered, with no trimming, and may be empty.
                 String entered = editText.getText().toString();
                 settings.setMusicExtension(entered);
+                extensionPref.setSummary(entered);
             }
         });
         dialog.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {

@@ -64,6 +64,7 @@ public class CatalogPreferenceFragmentPhoto extends BaseSettingsActivity impleme
 				// Stored exactly as typed, including an empty string.
 				String extension = editView.getText().toString();
 				preferences.setPhotoExtension(extension);
+				extensionPreference.setSummary(extension);
 			}
 		});
 		builder.setNegativeButton(R.string.cancel_label, new DialogInterface.OnClickListener() {
