@@ -63,7 +63,8 @@ public class LocalHttpServer implements AutoCloseable {
                 if (line.toLowerCase(Locale.ROOT).startsWith("range:")) range = line.substring(6).trim();
             }
             OutputStream out = c.getOutputStream();
-            if (request.split(" ")[1].startsWith("/missing")) {
+            String path = request.split(" ")[1];
+            if (path.startsWith("/missing")) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
@@ -78,7 +79,7 @@ public class LocalHttpServer implements AutoCloseable {
                 status = "206 Partial Content";
                 extra = "Content-Range: bytes " + from + "-" + to + "/" + body.length + "\r\n";
             }
-            String type = request.split(" ")[1].startsWith("/untyped") ? "" : "Content-Type: application/octet-stream\r\n";
+            String type = path.startsWith("/untyped") ? "" : "Content-Type: application/octet-stream\r\n";
             String head = "HTTP/1.1 " + status + "\r\n" + type + "Content-Length: "
                     + (to - from + 1) + "\r\n" + extra + (ranges ? "Accept-Ranges: bytes\r\n" : "") + "Connection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
