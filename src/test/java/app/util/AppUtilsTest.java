@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 17, AppUtils (its six comparators are driven by the lists' sort dialog tests). */
+/** AppUtils (its six comparators are driven by the lists' sort dialog tests). */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
     final Application app = RuntimeEnvironment.getApplication();

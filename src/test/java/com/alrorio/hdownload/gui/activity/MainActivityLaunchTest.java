@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLaunchTest {
 
-    /** Job 1: the launcher starts the service and opens on the queue and finished lists. */
+    /** The launcher starts the service and opens on the queue and finished lists. */
     @Test
     public void launcherOpensWithQueueAndFinishedLists() {
         BrowserApp app = (BrowserApp) RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the finished list (DownloadListFragment, page 1 of MainActivity) on stored tasks. */
+/** The finished list (DownloadListFragment, page 1 of MainActivity) on stored tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedListTest extends ListTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the queue list (DownloadListFragment2, page 0 of MainActivity) on stored tasks. */
+/** The queue list (DownloadListFragment2, page 0 of MainActivity) on stored tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueListTest extends ListTestBase {
 

@@ -42,7 +42,7 @@ public class AppComponentTest {
     private final BrowserApp app = (BrowserApp) RuntimeEnvironment.getApplication();
     private final Map<Class<?>, Object> shared = new HashMap<>();
 
-    /** Job 15: each overload fills its target's fields with the component's shared objects. */
+    /** Each overload fills its target's fields with the component's shared objects. */
     @Test
     public void everyInjectOverloadFillsItsTarget() throws Exception {
         AppComponent component = BrowserApp.getAppComponent();

@@ -43,7 +43,7 @@ public class BrowserAppTest {
 
     private final BrowserApp app = (BrowserApp) RuntimeEnvironment.getApplication();
 
-    /** Job 1, issue 5: the reader's sessions, not the importer's, end in the store once. */
+    /** The reader's sessions, not the importer's, end in the store once. */
     @Test
     public void startFillsSessionStoreFromReaderOnce() throws Exception {
         settle();
@@ -82,7 +82,7 @@ public class BrowserAppTest {
         assertNull(served.get(imm));
     }
 
-    /** Job 14: addItem probes the link once, adds one item, and the callback hears the end. */
+    /** addItem probes the link once, adds one item, and the callback hears the end. */
     @Test
     public void addItemAddsOneItemPerLink() throws Exception {
         try (LocalHttpServer server = new LocalHttpServer(LocalHttpServer.bytes(1000), true)) {
