@@ -16,7 +16,7 @@ import com.alrorio.hdownload.lightning.app.BrowserApp;
  */
 public class TaskCreator {
 
-    private static final String TAG = "b";
+    private static final String TAG = TaskCreator.class.getSimpleName();
     TaskDatabase database;
     DownloadInfo task = new DownloadInfo();
     private Context context;

@@ -25,7 +25,7 @@ import java.nio.channels.NonWritableChannelException;
  */
 public class DocumentFileSink implements FileSink{
 
-    private static final String TAG = "i";
+    private static final String TAG = DocumentFileSink.class.getSimpleName();
     private FileChannel channel;
     private boolean needsReopen;
     private long position;

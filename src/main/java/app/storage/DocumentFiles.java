@@ -19,9 +19,9 @@ import java.util.List;
 
 public class DocumentFiles {
 
-  private static final String TAG = "b";
+  private static final String TAG = DocumentFiles.class.getSimpleName();
   /**
-   * Keyed by File.getPath(). An entry is returned only while both b() and a() hold on it.
+   * Keyed by File.getPath(). An entry is returned only while both exists() and canWrite() hold on it.
    */
   private static HashMap<String, DocumentFile> documentFileCache = new HashMap<>();
 

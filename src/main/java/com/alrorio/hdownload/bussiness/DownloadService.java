@@ -82,15 +82,15 @@ public class DownloadService extends Service {
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationChannel notificationChannel1 =
+        NotificationChannel notificationChannel =
                 new NotificationChannel(channelId, channelName, importance);
 
-        notificationChannel1.enableLights(true);
-        notificationChannel1.setLightColor(Color.BLUE);
+        notificationChannel.enableLights(true);
+        notificationChannel.setLightColor(Color.BLUE);
 
 
         if (notificationManager != null) {
-            notificationManager.createNotificationChannel(notificationChannel1);
+            notificationManager.createNotificationChannel(notificationChannel);
         } else {
             // Without a notification manager the service stops itself, but the id is still
             // returned to the caller.
@@ -106,21 +106,21 @@ public class DownloadService extends Service {
         // same state.
         int queueFinishTask = downloads.getTasksByState(7).size();
 
-        String suffix = getString(R.string.main_tab_finish) + ": ";
-        String suffix2 = getString(R.string.main_tab_queue) + ": ";
-        String center = " | ";
+        String finishedLabel = getString(R.string.main_tab_finish) + ": ";
+        String queueLabel = getString(R.string.main_tab_queue) + ": ";
+        String separator = " | ";
         // For example, 3 finished and 2 unfinished tasks give "<finish label>: 3 | <queue label>:
         // 2". The text is empty when both counts are zero.
         String notificationText = "";
         if (queueFinishTask > 0) {
-            notificationText = suffix + queueFinishTask;
+            notificationText = finishedLabel + queueFinishTask;
         }
         if (queueUnFinishTask > 0) {
             // The separator only goes between both counts
             if (queueFinishTask > 0) {
-                notificationText += center;
+                notificationText += separator;
             }
-            notificationText += suffix2 + queueUnFinishTask;
+            notificationText += queueLabel + queueUnFinishTask;
         }
 
         NotificationManager notificationManager = (NotificationManager)

@@ -40,7 +40,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
      * Calls a hidden method via reflection. Any failure, such as a missing field or method or a
      * denied call, is printed and swallowed, so the caller cannot tell nothing changed.
      */
-    private void setMobileData(boolean pmobileDataEnabled) {
+    private void setMobileData(boolean enabled) {
 
         try {
             //set mobile
@@ -51,16 +51,16 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             Object obj = field.get(dataManager);
             Method method = Class.forName(obj.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", boolean.class);
             method.setAccessible(true);
-            method.invoke(obj, pmobileDataEnabled);
+            method.invoke(obj, enabled);
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void setWifi(boolean pwifiEnabled) {
+    private void setWifi(boolean enabled) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(pwifiEnabled);
+        wifiManager.setWifiEnabled(enabled);
     }
 
     @Override

@@ -69,7 +69,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
     /**
      * updateSpeed adds milliseconds here and divides by 1000 only when writing it to downloadInfo.
      */
-    private int elapsedSeconds = 0;
+    private int elapsedMillis = 0;
 
     private int timeLeft;
 
@@ -120,7 +120,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
             database.updateTask(info);
     }
 
-    private void updateProgress(boolean paused) {
+    private void updateProgress(boolean finished) {
         totalBytes = finishedBytes + segmentBytes + pendingBytes;
         // Example: 512 of 2048 bytes gives 25. The division is done in float, so a total size of 0
         // gives NaN or Infinity, which cast to 0 or Integer.MAX_VALUE.
@@ -128,31 +128,31 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 .getTotalSize()));
         updateSpeed();
 
-        // Only the final call from download() passes true. The branches are checked in order, so a
+        // Only the last call of a run passes true. The branches are checked in order, so a
         // cancelled task takes the first branch even if every byte is present. The record is saved
         // only on this path.
-        if (paused) {
+        if (finished) {
             if (cancelled) {
                 downloadInfo.setState(5);
                 saveTask(downloadInfo);
                 LogUtils.logDebug(TAG, "update last interrupt");
-                listener.onTaskFailed(downloadInfo);
+                listener.onTaskPaused(downloadInfo);
             } else if (downloadInfo.getCurrentSize() == downloadInfo
                     .getTotalSize()) {
                 LogUtils.logDebug(TAG, "update last COMPLETED");
                 downloadInfo.setState(7);
                 saveTask(downloadInfo);
-                listener.onTaskPaused(downloadInfo);
+                listener.onTaskCompleted(downloadInfo);
             } else if (!AppUtils.isNetworkAvailable(context)) {
                 LogUtils.logDebug(TAG, "update last WAITING_CONNECTED");
                 downloadInfo.setState(4);
                 saveTask(downloadInfo);
-                listener.onTaskAdded(downloadInfo);
+                listener.onTaskWaitingNetwork(downloadInfo);
             } else {
                 LogUtils.logDebug(TAG, "update last ERROR");
                 downloadInfo.setState(6);
                 saveTask(downloadInfo);
-                listener.onTaskCompleted(downloadInfo);
+                listener.onTaskFailed(downloadInfo);
             }
             LogUtils.logDebug(TAG, "update last" + "networkSpeed byte/s= " + speed + "time_left" + timeLeft + " size_format download: " + totalBytes);
         }
@@ -173,7 +173,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
         sampleStep = 0;
         if (downloadInfo.isResumable()) {
             List<RangeDownloadThread> rangeDownloadThreadList = new ArrayList<>();
-            elapsedSeconds = downloadInfo.getTotalTimeSpent() * 1000;
+            elapsedMillis = downloadInfo.getTotalTimeSpent() * 1000;
             // One slot per chunk index; chunks that are already full leave their slot null.
             FileSink[] sink = new FileSink[(int) downloadInfo.getChunks()];
             int count = 0;
@@ -463,7 +463,7 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 timeLeft = (int) ((downloadInfo.getTotalSize() - totalBytes)
                         * (nowTime - oldestTime) / (totalBytes - oldestBytes) / 1000);
                 // Must come before startTime is overwritten.
-                elapsedSeconds += nowTime - startTime;
+                elapsedMillis += nowTime - startTime;
                 startTime = nowTime;
                 lastBytes = totalBytes;
 
@@ -471,10 +471,10 @@ class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 downloadInfo.setCurrentSize(lastBytes);
                 downloadInfo.setTimeRest(timeLeft);
                 downloadInfo.setSpeed(speed);
-                downloadInfo.setTotalTimeSpent(elapsedSeconds / 1000);
+                downloadInfo.setTotalTimeSpent(elapsedMillis / 1000);
 
                 // Called on every speed update, not just once per download.
-                listener.onTaskStarted(downloadInfo);
+                listener.onTaskProgress(downloadInfo);
             }
         }
 

@@ -27,27 +27,27 @@ class RangeDownloadThread extends Thread {
     private byte[] buffer;
     private FileSink outputSink;
     public DownloadInfo task;
-    public ChunkInfo listener;
+    public ChunkInfo chunk;
     /**
      * A budget of five redirects; a 3xx response after it is spent ends the download with false.
      */
     private int redirectCount = 5;
-    private TaskDatabase databaseListener;
+    private TaskDatabase database;
 
-    RangeDownloadThread(DownloadInfo task, ChunkInfo listener, FileSink outputSink, TaskDatabase databaseListener) {
+    RangeDownloadThread(DownloadInfo task, ChunkInfo chunk, FileSink outputSink, TaskDatabase database) {
         buffer = new byte[4096];
         this.task = task;
-        this.listener = listener;
-        this.databaseListener = databaseListener;
+        this.chunk = chunk;
+        this.database = database;
         this.outputSink = outputSink;
     }
 
     /**
      * Does nothing when no database was given.
      */
-    private void notifyListener(final ChunkInfo chunk) {
-        if (databaseListener != null) {
-            databaseListener.updateChunk(chunk);
+    private void saveChunk(final ChunkInfo chunk) {
+        if (database != null) {
+            database.updateChunk(chunk);
         }
     }
 
@@ -131,14 +131,14 @@ class RangeDownloadThread extends Thread {
 
     @Override
     public void run() {
-        downloadRange(task, listener);
+        downloadRange(task, chunk);
         try {
             if (outputSink != null) {
                 outputSink.close();
             }
             // The chunk is saved after every attempt, success or failure, so the stored size
             // matches what this thread wrote.
-            notifyListener(listener);
+            saveChunk(chunk);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,12 +31,12 @@ class RetryDownloadThread extends Thread {
      * retries after a connection reset.
      */
     private int redirectCount = 5;
-    public ChunkInfo listener;
+    public ChunkInfo chunk;
 
-    RetryDownloadThread(DownloadInfo task, ChunkInfo listener, FileSink outputSink) {
+    RetryDownloadThread(DownloadInfo task, ChunkInfo chunk, FileSink outputSink) {
         buffer = new byte[4096];
         this.task = task;
-        this.listener = listener;
+        this.chunk = chunk;
         this.outputSink = outputSink;
     }
 
@@ -147,7 +147,7 @@ class RetryDownloadThread extends Thread {
     @Override
     public void run() {
         // The result is not used; the sink is closed whether the download succeeded or failed.
-        downloadChunk(task, listener);
+        downloadChunk(task, chunk);
         try {
             if (outputSink != null) {
                 outputSink.close();

@@ -392,7 +392,7 @@ public class TaskScheduler extends Thread {
     private TaskStateListener listener = new TaskStateListener() {
 
         @Override
-        public void onTaskAdded(DownloadInfo info) {
+        public void onTaskWaitingNetwork(DownloadInfo info) {
 
             Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service");
             intent.putExtra("state", 4);
@@ -417,7 +417,7 @@ public class TaskScheduler extends Thread {
         }
 
         @Override
-        public void onTaskStarted(DownloadInfo info) {
+        public void onTaskProgress(DownloadInfo info) {
             LogUtils.logDebug(TAG, "update ....." + info.getName());
             Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service");
             intent.putExtra("state", 3);
@@ -432,7 +432,7 @@ public class TaskScheduler extends Thread {
         }
 
         @Override
-        public void onTaskPaused(DownloadInfo info) {
+        public void onTaskCompleted(DownloadInfo info) {
             Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service");
             intent.putExtra("state", 7);
             intent.putExtra("id", info.getRecordId());
@@ -447,7 +447,7 @@ public class TaskScheduler extends Thread {
 
             if (settings != null && settings.isVibrate()) {
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                // A short 50 ms pulse here, against 500 ms on completion.
+                // A short 50 ms pulse here, against 500 ms on an error.
                 v.vibrate(50);
             }
 
@@ -460,7 +460,7 @@ public class TaskScheduler extends Thread {
         }
 
         @Override
-        public void onTaskCompleted(DownloadInfo info) {
+        public void onTaskFailed(DownloadInfo info) {
 
             Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service");
             intent.putExtra("state", 6);
@@ -483,7 +483,7 @@ public class TaskScheduler extends Thread {
         }
 
         @Override
-        public void onTaskFailed(DownloadInfo info) {
+        public void onTaskPaused(DownloadInfo info) {
             Intent intent = new Intent("com.alrorio.hdownload.utils.constant.update.service");
             intent.putExtra("state", 5);
             intent.putExtra("id", info.getRecordId());
