@@ -63,8 +63,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FinishedViewHolder finiHolder = (FinishedViewHolder) holder;
-        bindItem(finiHolder, position);
+        bindItem((FinishedViewHolder) holder, position);
     }
 
     @Override
@@ -75,7 +74,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
         return 0;
     }
 
-    public void selectAll() {
+    public void clearSelections() {
         selectionMode = true;
         selectedItems.clear();
         notifyDataSetChanged();
@@ -114,7 +113,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
      * Only the mode flag and the flip marks are reset. selectedItems is kept, and no rebind is
      * requested.
      */
-    public void clearSelection() {
+    public void resetItemState() {
         selectionMode = false;
         flippedItems.clear();
     }
@@ -153,7 +152,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
             holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
             holder.icon.setVisibility(View.VISIBLE);
             // Flips back if this row was just toggled, or if selection mode is on and flippedItems
-            // still holds the row. That can happen after selectAll, which clears only
+            // still holds the row. That can happen after clearSelections, which clears only
             // selectedItems.
             if ((!selectionMode || !flippedItems.get(pos, false)) && lastPressedPosition != pos)
                 return;
@@ -206,7 +205,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 int pos = holder.getAdapterPosition();
                 if (pos >= 0 && pos < items.size())
-                    listener.onShare(pos);
+                    listener.onSelect(pos);
             }
         });
 
@@ -216,7 +215,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
 
 
     public interface FinishedListener {
-        void onShare(int position);
+        void onSelect(int position);
 
         void onOpen(int position);
 

@@ -46,8 +46,8 @@ public class QueueAdapter extends RecyclerView.Adapter {
     private SparseBooleanArray selectedItems;
 
     /**
-     * Toggles keep the same keys here as in selectedItems. selectAll clears only selectedItems, so
-     * the two arrays can differ.
+     * Toggles keep the same keys here as in selectedItems. clearSelections clears only
+     * selectedItems, so the two arrays can differ.
      */
     private SparseBooleanArray flippedItems;
     private QueueListener listener;
@@ -71,8 +71,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        QueueViewHolder queueViewHolder = (QueueViewHolder) holder;
-        bindItem(queueViewHolder, position);
+        bindItem((QueueViewHolder) holder, position);
     }
 
 
@@ -83,7 +82,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
         return 0;
     }
 
-    public void selectAll() {
+    public void clearSelections() {
         selectionMode = true;
         selectedItems.clear();
         notifyDataSetChanged();
@@ -120,7 +119,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
      * Only the mode flag and the flip marks are reset. selectedItems is kept, and no rebind is
      * requested.
      */
-    public void clearSelection() {
+    public void resetItemState() {
         selectionMode = false;
         flippedItems.clear();
     }
@@ -159,7 +158,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
             holder.icon.setVisibility(View.VISIBLE);
 
             // Flips back if this row was just toggled, or if selection mode is on and flippedItems
-            // still holds the row, for example after selectAll.
+            // still holds the row, for example after clearSelections.
             if ((!selectionMode || !flippedItems.get(position, false)) && lastPressedPosition != position)
                 return;
             FlipAnimator.flip(context, holder.checkBox, holder.icon, false);
@@ -170,7 +169,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
     }
 
     // progress bar tint for the file type
-    private int stateColor(int type) {
+    private int progressColor(int type) {
         // Any code other than 1 to 6 gets the progress_other colour.
         if (type == 3)
             return ContextCompat.getColor(context, R.color.progress_video);
@@ -233,7 +232,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
                 holder.progress.setProgress(info.getPercent());
                 // SRC_IN recolours the progress drawable with the file type's tint and keeps its
                 // shape.
-                holder.progress.getProgressDrawable().setColorFilter(stateColor(info.getFileType()), PorterDuff.Mode.SRC_IN);
+                holder.progress.getProgressDrawable().setColorFilter(progressColor(info.getFileType()), PorterDuff.Mode.SRC_IN);
                 holder.stateButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_download_pause_black, null));
                 break;
 
@@ -245,7 +244,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
                 holder.speedText.setText(StorageUtils.formatSpeed(info.getSpeed()));
                 holder.sizeText.setText(StorageUtils.formatSize(info.getCurrentSize()));
                 holder.progress.setProgress(info.getPercent());
-                holder.progress.getProgressDrawable().setColorFilter(stateColor(info.getFileType()), PorterDuff.Mode.SRC_IN);
+                holder.progress.getProgressDrawable().setColorFilter(progressColor(info.getFileType()), PorterDuff.Mode.SRC_IN);
                 holder.stateButton.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_download_play_black, null));
                 break;
 
@@ -348,7 +347,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
                 // Uses the holder's current adapter position, with the same range check as above.
                 int pos = holder.getAdapterPosition();
                 if (pos >= 0 && pos < items.size())
-                    listener.onCancel(pos);
+                    listener.onSelect(pos);
             }
         });
 
@@ -360,7 +359,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
 
 
     public interface QueueListener {
-        void onCancel(int position);
+        void onSelect(int position);
 
         void onRestart(int position);
 

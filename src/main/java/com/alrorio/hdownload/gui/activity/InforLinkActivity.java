@@ -248,9 +248,9 @@ public class InforLinkActivity extends AppCompatActivity {
             linkInput.setText(url);
             fetchLinkInfo();
         }else if (intent != null){
-            String scheme = intent.getDataString();
-            if ((scheme != null) && (!scheme.equals(""))) {
-                linkInput.setText(scheme);
+            String link = intent.getDataString();
+            if ((link != null) && (!link.equals(""))) {
+                linkInput.setText(link);
                 fetchLinkInfo();
             }
         }
@@ -591,7 +591,7 @@ public class InforLinkActivity extends AppCompatActivity {
         // Request code 1 with result code 1 comes from DirectoryChooserActivity. Any other
         // RESULT_OK is treated as a document-tree result. That is why the chooser check must stay
         // first.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             saveFolder = data.getStringExtra("selected_dir");
             folderInput.setText(saveFolder);
         }else if (resultCode == Activity.RESULT_OK) {

@@ -63,7 +63,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     private DownloadReceiver downloadReceiver;
     private RecyclerView recyclerView;
 
-    private int stateFilter = 0;
+    private int filterType = 0;
     private TaskDatabase downloadDao;
     /**
      * The adapter holds this same list instance, so it is only ever cleared and refilled in place.
@@ -109,7 +109,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     }
 
     @Override
-    public void onShare(int position) {
+    public void onSelect(int position) {
         // An action mode is started only when none is held. ActionModeCallback's onDestroyActionMode sets this
         // field back to null, so the next selection starts a fresh one.
         if (actionMode == null) {
@@ -148,7 +148,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
      */
     public void addDownload(DownloadInfo downloadInfo) {
         downloadList.add(downloadInfo);
-        applyStateFilter(stateFilter);
+        filterByType(filterType);
     }
 
     @Override
@@ -182,13 +182,13 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
         actionModeCallback = new ActionModeCallback();
     }
 
-    public void filterByQuery(String string) {
+    public void filterByQuery(String query) {
         // Null or empty text restores the full list. Otherwise the match is a case-sensitive
         // substring test on the name that ignores the type filter.
-        if (string != null && !string.equals("")) {
+        if (query != null && !query.equals("")) {
             displayedList.clear();
             for (int i = 0; i < downloadList.size(); i++) {
-                if (downloadList.get(i).getName().contains(string)) {
+                if (downloadList.get(i).getName().contains(query)) {
                     displayedList.add(downloadList.get(i));
                 }
 
@@ -320,9 +320,9 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
      * The filter is applied before it is stored. 0 shows every item, and any other value keeps
      * only items whose file type equals it.
      */
-    public void setStateFilter(int state) {
-        applyStateFilter(state);
-        stateFilter = state;
+    public void setFilterType(int type) {
+        filterByType(type);
+        filterType = type;
     }
 
     public void filterByDateRange(int filter) {
@@ -368,16 +368,16 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
         adapter.notifyDataSetChanged();
     }
 
-    public void applyStateFilter(int state) {
+    public void filterByType(int type) {
         // Returns before touching displayedList when no tasks were loaded.
         if (downloadList == null) return;
 
-        if (state == 0) {
+        if (type == 0) {
             refreshDisplayedList();
         } else {
             displayedList.clear();
             for (int i = 0; i < downloadList.size(); i++) {
-                if (downloadList.get(i) != null && downloadList.get(i).getFileType() == state) {
+                if (downloadList.get(i) != null && downloadList.get(i).getFileType() == type) {
                     displayedList.add(downloadList.get(i));
                 }
             }
@@ -528,13 +528,13 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     private void showDeleteAllDialog() {
         if (downloadList == null) return;
 
-        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
-        aVar.setTitle(R.string.alert_title_remove);
-        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.alert_title_remove);
+        builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        aVar.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 DownloadInfo info;
                 // Every record is deleted from the database before the in-memory list is cleared.
@@ -550,7 +550,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 getActivity().sendBroadcast(inte);
             }
         });
-        aVar.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 DownloadInfo info;
                 // Each file is deleted before its record. A failed file delete does not stop the
@@ -571,24 +571,24 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 getActivity().sendBroadcast(in);
             }
         });
-        aVar.show();
+        builder.show();
     }
 
     private void showDeleteSelectedDialog() {
         if (adapter.getSelectedItems() == null) return;
 
-        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
-        aVar.setTitle(R.string.alert_title_remove);
-        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.alert_title_remove);
+        builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (actionMode != null) {
                     actionMode.finish();
                 }
             }
         });
-        aVar.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                adapter.clearSelection();
+                adapter.resetItemState();
                 List<Integer> integerList = adapter.getSelectedItems();
                 // The positions index displayedList, which is rebuilt only after the loop, so each
                 // position stays valid while downloadList shrinks.
@@ -605,9 +605,9 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 }
             }
         });
-        aVar.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                adapter.clearSelection();
+                adapter.resetItemState();
                 List<Integer> integerList = adapter.getSelectedItems();
                 // displayedList is unchanged during this loop too, so every selected position
                 // still points at the intended item.
@@ -624,7 +624,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 }
             }
         });
-        aVar.show();
+        builder.show();
     }
 
     private void showHistoryDialog() {
@@ -760,22 +760,20 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
         }
         if (null != txtFileSize) {
             // The size is the stored total in bytes, formatted by StorageUtils.
-            long totalSize = downloadInfo.getTotalSize();
-            String sizeTex = StorageUtils.formatSize(totalSize);
-            txtFileSize.setText(sizeTex);
+            txtFileSize.setText(StorageUtils.formatSize(downloadInfo.getTotalSize()));
         }
     }
 
     private void showRemoveDialog(int position) {
         final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
 
-        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
-        aVar.setTitle(R.string.alert_title_remove);
-        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.alert_title_remove);
+        builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        aVar.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 downloadDao.deleteTask(downloadInfo.getRecordId());
                 downloadList.remove(downloadInfo);
@@ -785,7 +783,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 getActivity().sendBroadcast(intent);
             }
         });
-        aVar.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 File file = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
                 if (file.exists()) {
@@ -799,25 +797,24 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 getActivity().sendBroadcast(intent);
             }
         });
-        aVar.show();
+        builder.show();
     }
 
     private void showRenameDialog(final int position) {
         final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
         final EditText editText = new EditText(getContext());
         editText.setText(downloadInfo.getName());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the field spans the width and wraps its
-        // height.
-        editText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        AlertDialog.Builder aVar = new AlertDialog.Builder(getContext());
-        aVar.setView(editText);
-        aVar.setTitle(R.string.action_rename);
-        aVar.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setView(editText);
+        builder.setTitle(R.string.action_rename);
+        builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        aVar.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String newName = editText.getText().toString();
                 File sourceFile = new File(downloadInfo.getSaveAddress(), downloadInfo.getName());
@@ -834,7 +831,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
                 adapter.notifyDataSetChanged();
             }
         });
-        aVar.show();
+        builder.show();
     }
 
     public class DownloadReceiver extends BroadcastReceiver {
@@ -862,12 +859,12 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
         public void onDestroyActionMode(ActionMode actionMode) {
             // Selections and the fragment's reference are cleared at once. The item state reset is
             // posted to the RecyclerView, so it runs after this callback returns.
-            adapter.selectAll();
+            adapter.clearSelections();
             DownloadListFragment.this.actionMode = null;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.clearSelection();
+                    adapter.resetItemState();
                 }
             });
         }

@@ -62,7 +62,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     private static final String logTag = DownloadListFragment2.class.getSimpleName();
 
     /**
-     * Last status filter from setFilterType, where 0 means no filter. addTask reapplies it, so a
+     * Last type filter from setFilterType, where 0 means no filter. addTask reapplies it, so a
      * newly added task shows only if its file type matches.
      */
     private int filterType=0;
@@ -72,7 +72,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     private ActionModeCallback actionModeCallback;
     /**
      * Non-null only while selection is active. ActionModeCallback.onDestroyActionMode(mode) sets it back to null, so
-     * the next onCancel starts a new one.
+     * the next onSelect starts a new one.
      */
     private ActionMode actionMode;
     /**
@@ -179,11 +179,11 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     }
 
     /**
-     * The first cancel-press opens selection mode; later ones only toggle items. toggleSelection
+     * The first icon press opens selection mode; later ones only toggle items. toggleSelection
      * relies on actionMode already being set, which this guarantees.
      */
     @Override
-    public void onCancel(int position) {
+    public void onSelect(int position) {
         if (actionMode == null) {
             actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(actionModeCallback);
         }
@@ -273,12 +273,12 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     }
 
     /**
-     * The task goes into the full list and the status filter is rebuilt from it, so any name or
+     * The task goes into the full list and the type filter is rebuilt from it, so any name or
      * date filter in effect is dropped.
      */
     public void addTask(DownloadInfo download){
         tasks.add(download);
-        filterByStatus(filterType);
+        filterByType(filterType);
     }
 
     /**
@@ -713,7 +713,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     }
 
     /**
-     * Drops any name, date or status filter and shows tasks in their current order.
+     * Drops any name, date or type filter and shows tasks in their current order.
      */
     private void refreshVisibleTasks() {
         visibleTasks.clear();
@@ -777,9 +777,9 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * Applies and remembers the file type filter
      */
     public void setFilterType(int type) {
-        // filterByStatus does not read filterType, so storing the value after applying it changes
+        // filterByType does not read filterType, so storing the value after applying it changes
         // nothing for this call.
-        filterByStatus(type);
+        filterByType(type);
         filterType=type;
     }
 
@@ -832,17 +832,17 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     /**
      * Allows filtering tasks by file type
      *
-     * @param status the file type to show, 0 shows all tasks
+     * @param type the file type to show, 0 shows all tasks
      */
-    public void filterByStatus(int status) {
-        // A status of 0 shows every task. Otherwise a task is kept only when getFileType() equals
-        // status exactly.
-        if (status == 0) {
+    public void filterByType(int type) {
+        // A type of 0 shows every task. Otherwise a task is kept only when getFileType() equals
+        // type exactly.
+        if (type == 0) {
             refreshVisibleTasks();
         } else {
             visibleTasks.clear();
             for (int i = 0; i < tasks.size(); i++) {
-                if (tasks.get(i).getFileType() == status) {
+                if (tasks.get(i).getFileType() == type) {
                     visibleTasks.add(tasks.get(i));
                 }
             }
@@ -1062,7 +1062,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 .setNeutralButton(com.alrorio.hdownload.R.string.alert_remove_in_list, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        adapter.clearSelection();
+                        adapter.resetItemState();
                         List<Integer> selectedItemPositions =
                                 adapter.getSelectedItems();
                         // Positions index visibleTasks, which stays unchanged until
@@ -1084,7 +1084,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
                 .setPositiveButton(com.alrorio.hdownload.R.string.alert_remove_with_file, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        adapter.clearSelection();
+                        adapter.resetItemState();
                         List<Integer> selectedItemPositions =
                                 adapter.getSelectedItems();
                         for (int j = selectedItemPositions.size() - 1; j >= 0; j--) {
@@ -1157,15 +1157,15 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
 
         @Override
         public void onDestroyActionMode(ActionMode mode) {
-            // Runs when selection mode ends. actionMode is set to null so the next cancel-press
-            // starts a fresh mode. clearSelection is posted to the RecyclerView, so it runs after
+            // Runs when selection mode ends. actionMode is set to null so the next icon press
+            // starts a fresh mode. resetItemState is posted to the RecyclerView, so it runs after
             // this callback returns.
-            adapter.selectAll();
+            adapter.clearSelections();
             actionMode = null;
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.clearSelection();
+                    adapter.resetItemState();
                 }
             });
         }

@@ -131,12 +131,12 @@ public class FinishedListTest extends ListTestBase {
     public void sortSearchHistoryAndTypeFilterReorderAndNarrowRows() throws Exception {
         sortHistoryAndSearch(1, 7);
         DownloadListFragment list = (DownloadListFragment) activity.getSupportFragmentManager().getFragments().get(1);
-        list.setStateFilter(4);
+        list.setFilterType(4);
         assertEquals(asList("A.mp4"), rows());
         int d = add("d.zip", 1, 1, 7, false);
         app.sendBroadcast(new Intent(UPDATE).putExtra("id", d).putExtra("state", 7));
         assertEquals(asList("A.mp4"), rows());
-        list.setStateFilter(0);
+        list.setFilterType(0);
         assertEquals(asList("c.pdf", "A.mp4", "b.zip", "d.zip"), rows());
     }
 
