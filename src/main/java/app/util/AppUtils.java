@@ -34,12 +34,11 @@ public class AppUtils {
     // 1: start of today, 3: start of this month, anything else: start of this week
     public static String formatPeriodStart(int period) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        // Calendar fields 1, 2, 5 and 7 are YEAR, MONTH, DAY_OF_MONTH and DAY_OF_WEEK. The
-        // Date(int, int, int) constructor wants the year minus 1900 and a 0-based month, and gives
-        // local midnight.
-        int year = Calendar.getInstance().get(1) - 1900;
-        int month = Calendar.getInstance().get(2);
-        int day = Calendar.getInstance().get(5);
+        // The Date(int, int, int) constructor wants the year minus 1900 and a 0-based month, and
+        // gives local midnight.
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1900;
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         Date date = new Date(year, month, day);
         Date monthStart = new Date(year, month, 1);
         if (period == 1) {
@@ -47,7 +46,7 @@ public class AppUtils {
         } else if (period != 3) {
             // DAY_OF_WEEK counts Sunday as 1, so this steps back to Sunday midnight. For example,
             // Wednesday is 4, so it goes back 3 × 24 h.
-            int dayOfWeek = Calendar.getInstance().get(7);
+            int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             return simpleDateFormat.format(new Date(date.getTime() - (((long) ((dayOfWeek - 1) * 24)) * 60 * 60 * 1000)));
         } else {
             return simpleDateFormat.format(monthStart);

@@ -45,35 +45,19 @@ public class AutoPreferenceFragment extends BasePreferenceFragment implements Pr
     }
 
     @Override
-    public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        // Any value that is not a Boolean leaves z false, so the setting is written as off.
-        boolean bool = paramObject instanceof Boolean;
-        boolean z = false;
-        if (bool) {
-            z = Boolean.TRUE.equals(paramObject);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Any value that is not a Boolean leaves enabled false, so the setting is written as off.
+        boolean enabled = false;
+        if (newValue instanceof Boolean) {
+            enabled = Boolean.TRUE.equals(newValue);
         }
-        String key = paramPreference.getKey();
-        int index = -1;
-        // The hash only narrows the match and equals confirms the key. Any other key leaves index
-        // at -1, and returning false rejects the change.
-        switch (key.hashCode()) {
-            case 1330509028: 
-                if (key.equals("pref_auto_start_service")) {
-                    index = 0;
-                }
-                break;
-            case -481106215: 
-                if (key.equals("pref_auto_stop_low_battery")) {
-                    index = 1;
-                }
-                break;
-        }
-        switch (index) {
-            case 0:
-                settings.setAutoStartService(z);
+        // Any other key returns false, which rejects the change.
+        switch (preference.getKey()) {
+            case "pref_auto_start_service":
+                settings.setAutoStartService(enabled);
                 return true;
-            case 1:
-                settings.setAutoStopLowBattery(z);
+            case "pref_auto_stop_low_battery":
+                settings.setAutoStopLowBattery(enabled);
                 return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.alrorio.hdownload.gui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -79,9 +80,9 @@ public class CatalogPreferenceFragment extends BasePreferenceFragment implements
 
         // When automatic folders are on, the general folder row is greyed out. The per-type rows
         // stay clickable either way.
-        boolean p0 = settings.isAutoEnableFolder();
-        generalFolderPref.setEnabled(!p0);
-        enableSpecifyFolder.setChecked(p0);
+        boolean autoEnableFolder = settings.isAutoEnableFolder();
+        generalFolderPref.setEnabled(!autoEnableFolder);
+        enableSpecifyFolder.setChecked(autoEnableFolder);
     }
 
     @Override
@@ -90,12 +91,12 @@ public class CatalogPreferenceFragment extends BasePreferenceFragment implements
         // Request 1 with result code 1 is DirectoryChooserActivity's success, and it carries the
         // path as the "selected_dir" extra. Every other case must be RESULT_OK (-1) and carry a
         // tree Uri, which StoragePathUtils turns into a path.
-        if ((requestCode == 1) && (resultCode == 1)) {
+        if ((requestCode == 1) && (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED)) {
             pathStorage = data.getStringExtra("selected_dir");
         } else {
             // A cancelled or failed pick returns here, so the stored folder and summary stay
             // unchanged.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             pathStorage = StoragePathUtils.getPath(data.getData(), getActivity());
@@ -123,28 +124,20 @@ public class CatalogPreferenceFragment extends BasePreferenceFragment implements
     }
 
     @Override
-    public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        boolean bool = paramObject instanceof Boolean;
-        boolean z = false;
-        if (bool) {
-            z = Boolean.TRUE.equals(paramObject);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = false;
+        if (newValue instanceof Boolean) {
+            enabled = Boolean.TRUE.equals(newValue);
         }
 
-        String key = paramPreference.getKey();
-        // The hash case is confirmed with equals before acting. Other keys fall through and return
-        // false, which rejects the change.
-        switch (key.hashCode()) {
-            case 2114949046: {
-                if (key.equals("pref_auto_enable_folder")) {
-                    settings.setAutoEnableFolder(z);
-                    // This keeps the general folder row's enabled state the inverse of the
-                    // checkbox, the same rule initCatalogPreferences applies.
-                    this.generalFolderPref.setEnabled(!z);
-                    return true;
-                }
-
-                break;
-            }
+        // Other keys return false, which rejects the change.
+        switch (preference.getKey()) {
+            case "pref_auto_enable_folder":
+                settings.setAutoEnableFolder(enabled);
+                // This keeps the general folder row's enabled state the inverse of the
+                // checkbox, the same rule initCatalogPreferences applies.
+                this.generalFolderPref.setEnabled(!enabled);
+                return true;
         }
         return false;
     }

@@ -107,8 +107,7 @@ public class GeneralPreferenceFragment extends BasePreferenceFragment implements
                 // 2. apply the locale and restart the main screen
                 if (intValue < 12) {
                     AppUtils.applyLocale(getActivity(), intValue);
-                    Intent mStartActivity = new Intent(getActivity(), MainActivity.class);
-                    startActivity(mStartActivity);
+                    startActivity(new Intent(getActivity(), MainActivity.class));
                     getActivity().finish();
                 }
                 return true;

@@ -37,33 +37,33 @@ public class PlanningPreferenceFragment extends BasePreferenceFragment implement
         scheduleOnPref = findPreference("pref_schedule_on");
         scheduleOffPref = findPreference("pref_schedule_off");
         // The pref_schedule_download checkbox arms or cancels both alarms in onPreferenceChange.
-        CheckBoxPreference disableNotification = (CheckBoxPreference) findPreference("pref_schedule_download");
-        CheckBoxPreference offNetworkDownload = (CheckBoxPreference) findPreference("pref_schedule_on_mobile");
-        CheckBoxPreference OnNetworkDownload = (CheckBoxPreference) findPreference("pref_schedule_on_wifi");
+        CheckBoxPreference scheduleDownloadPref = (CheckBoxPreference) findPreference("pref_schedule_download");
+        CheckBoxPreference onMobilePref = (CheckBoxPreference) findPreference("pref_schedule_on_mobile");
+        CheckBoxPreference onWifiPref = (CheckBoxPreference) findPreference("pref_schedule_on_wifi");
         CheckBoxPreference turnOffProgram = (CheckBoxPreference) findPreference("pref_schedule_close_program");
         CheckBoxPreference turnOffSchedule = (CheckBoxPreference) findPreference("pref_schedule_turn_off_schedule");
 
         scheduleOnPref.setOnPreferenceClickListener(this);
         scheduleOffPref.setOnPreferenceClickListener(this);
 
-        offNetworkDownload.setOnPreferenceChangeListener(this);
-        disableNotification.setOnPreferenceChangeListener(this);
-        OnNetworkDownload.setOnPreferenceChangeListener(this);
+        onMobilePref.setOnPreferenceChangeListener(this);
+        scheduleDownloadPref.setOnPreferenceChangeListener(this);
+        onWifiPref.setOnPreferenceChangeListener(this);
         turnOffProgram.setOnPreferenceChangeListener(this);
         turnOffSchedule.setOnPreferenceChangeListener(this);
 
         scheduleOnPref.setSummary(settings.getScheduleOnTime());
         scheduleOffPref.setSummary(settings.getScheduleOffTime());
 
-        boolean oS = settings.isScheduleDownload();
-        boolean oN = settings.isScheduleOnMobile();
-        boolean oWN = settings.isScheduleOnWifi();
+        boolean scheduleDownload = settings.isScheduleDownload();
+        boolean onMobile = settings.isScheduleOnMobile();
+        boolean onWifi = settings.isScheduleOnWifi();
         boolean closeProgram = settings.isScheduleCloseProgram();
         boolean turnOffSchedules = settings.isScheduleTurnOffSchedule();
 
-        disableNotification.setChecked(oS);
-        offNetworkDownload.setChecked(oN);
-        OnNetworkDownload.setChecked(oWN);
+        scheduleDownloadPref.setChecked(scheduleDownload);
+        onMobilePref.setChecked(onMobile);
+        onWifiPref.setChecked(onWifi);
         turnOffProgram.setChecked(closeProgram);
         turnOffSchedule.setChecked(turnOffSchedules);
     }
@@ -103,8 +103,8 @@ public class PlanningPreferenceFragment extends BasePreferenceFragment implement
         alarmManager.set(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pIntent);
         // Below API 19, set is exact. API 19 to 22 need setExact for an exact time. API 23 and
         // above use setExactAndAllowWhileIdle so the alarm fires during Doze.
-        if (Build.VERSION.SDK_INT < 23) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, targetCal.getTimeInMillis(), pIntent);
@@ -271,18 +271,17 @@ public class PlanningPreferenceFragment extends BasePreferenceFragment implement
 
 
     @Override
-    public boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-        boolean bool = paramObject instanceof Boolean;
-        boolean z = false;
-        if (bool) {
-            z = Boolean.TRUE.equals(paramObject);
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean enabled = false;
+        if (newValue instanceof Boolean) {
+            enabled = Boolean.TRUE.equals(newValue);
         }
-        switch (paramPreference.getKey()) {
+        switch (preference.getKey()) {
             case "pref_schedule_download":
-                settings.setScheduleDownload(z);
+                settings.setScheduleDownload(enabled);
                 // Turning the schedule on arms both alarms from the stored times. Turning it off
                 // cancels both.
-                if (z) {
+                if (enabled) {
                     LogUtils.logDebug(TAG, "start Schedule");
                     scheduleStartFromSettings();
                     scheduleStopFromSettings();
@@ -293,16 +292,16 @@ public class PlanningPreferenceFragment extends BasePreferenceFragment implement
                 }
                 return true;
             case "pref_schedule_on_mobile":
-                settings.setScheduleOnMobile(z);
+                settings.setScheduleOnMobile(enabled);
                 return true;
             case "pref_schedule_on_wifi":
-                settings.setScheduleOnWifi(z);
+                settings.setScheduleOnWifi(enabled);
                 return true;
             case "pref_schedule_close_program":
-                settings.setScheduleCloseProgram(z);
+                settings.setScheduleCloseProgram(enabled);
                 return true;
             case "pref_schedule_turn_off_schedule":
-                settings.setScheduleTurnOffSchedule(z);
+                settings.setScheduleTurnOffSchedule(enabled);
                 return true;
         }
         return false;

@@ -76,7 +76,7 @@ public class CatalogPreferenceFragmentCompress extends BaseSettingsActivity impl
         String path = null;
         // Request code 1 belongs to the bundled chooser, which replies with result code 1 rather
         // than RESULT_OK (-1). Its path comes back in "selected_dir".
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             path = intent.getStringExtra("selected_dir");
         } else if (resultCode == Activity.RESULT_OK) {
             Uri treeUri = intent.getData();

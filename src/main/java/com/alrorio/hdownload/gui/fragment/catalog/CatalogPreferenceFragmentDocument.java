@@ -76,7 +76,7 @@ public class CatalogPreferenceFragmentDocument extends BaseSettingsActivity impl
         String path = null;
         // Only the bundled chooser is started with request code 1. It returns result code 1, not
         // RESULT_OK (-1), with the path in "selected_dir".
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             path = intent.getStringExtra("selected_dir");
         } else if (resultCode == Activity.RESULT_OK) {
             Uri treeUri = intent.getData();

@@ -77,7 +77,7 @@ public class CatalogPreferenceFragmentMusic extends BaseSettingsActivity impleme
         String path = null;
         // Request code 1 is used only for the bundled chooser. It replies with result code 1
         // instead of RESULT_OK (-1) and gives the path in "selected_dir".
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             path = intent.getStringExtra("selected_dir");
         } else if (resultCode == Activity.RESULT_OK) {
             Uri treeUri = intent.getData();

@@ -68,7 +68,7 @@ public class CatalogPreferenceFragmentOther extends BaseSettingsActivity impleme
         String path = null;
         // Request code 1 is the bundled chooser, which replies with result code 1 rather than
         // RESULT_OK (-1), with the path in "selected_dir".
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             path = intent.getStringExtra("selected_dir");
         } else if (resultCode == Activity.RESULT_OK) {
             Uri treeUri = intent.getData();

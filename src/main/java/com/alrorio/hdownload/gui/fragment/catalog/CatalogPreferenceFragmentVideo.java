@@ -1,5 +1,6 @@
 package com.alrorio.hdownload.gui.fragment.catalog;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -85,11 +86,10 @@ public class CatalogPreferenceFragmentVideo extends BaseSettingsActivity impleme
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String path;
 		// Request 1 comes from DirectoryChooserActivity; otherwise the result carries a document tree Uri
-		if (requestCode == 1 && resultCode == 1) {
+		if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 			path = data.getStringExtra("selected_dir");
-		} else if (resultCode == -1) {
-			// -1 is RESULT_OK. Any request returning it, including 42 from the tree picker, is
-			// read as a Uri.
+		} else if (resultCode == Activity.RESULT_OK) {
+			// Any request returning it, including 42 from the tree picker, is read as a Uri.
 			path = StoragePathUtils.getPath(data.getData(), this);
 		} else {
 			// Cancelled or unmatched results leave the stored folder untouched.
@@ -138,7 +138,7 @@ public class CatalogPreferenceFragmentVideo extends BaseSettingsActivity impleme
 		switch (preference.getKey()) {
 			case "pref_auto_enable_folder_video_folder":
 				if (StoragePathUtils.isLollipopOrAbove()) {
-					Intent treeIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+					Intent treeIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
 					// Only request 1 is matched by code in onActivityResult. This one relies on
 					// RESULT_OK.
 					this.startActivityForResult(treeIntent, 42);
