@@ -517,14 +517,9 @@ public final class DrawableIds {
     
     public static final int mr_dialog_material_background_light = 2131231098;
     
-    /**
-     * This is a blank final whose value comes from the static block at the end of the class.
-     * Because it is not a constant expression, it cannot serve as a switch case label or an
-     * annotation element value. Another class that refers to it reads the field at run time.
-     */
-    public static final int mr_group_collapse;
+    public static final int mr_group_collapse = 2131231099;
     
-    public static final int mr_group_expand;
+    public static final int mr_group_expand = 2131231100;
     
     public static final int mr_media_pause_dark = 2131231101;
     
@@ -565,13 +560,4 @@ public final class DrawableIds {
     public static final int notification_tile_bg = 2131231118;
     
     public static final int notify_panel_notification_icon_bg = 2131231119;
-
-    static {
-        // Each blank final must be assigned exactly once here, or the class does not compile.
-        // Until this block runs, both fields read as 0. 2131231099 and 2131231100 fill the slot
-        // between mr_dialog_material_background_light (2131231098) and mr_media_pause_dark
-        // (2131231101), which keeps the run consecutive.
-        mr_group_collapse = 2131231099;
-        mr_group_expand = 2131231100;
-    }
 }

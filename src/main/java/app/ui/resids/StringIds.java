@@ -86,15 +86,11 @@ public final class StringIds {
     
     public static final int mr_controller_close_description = 2131755331;
     
-    /**
-     * This blank final is set in the static block below and is not a constant expression, so it
-     * cannot be a switch case label. Until that block runs it reads as 0.
-     */
-    public static final int mr_controller_collapse_group;
+    public static final int mr_controller_collapse_group = 2131755332;
     
     public static final int mr_controller_disconnect = 2131755333;
     
-    public static final int mr_controller_expand_group;
+    public static final int mr_controller_expand_group = 2131755334;
     
     public static final int mr_controller_no_info_available = 2131755335;
     
@@ -108,21 +104,11 @@ public final class StringIds {
     
     public static final int mr_controller_volume_slider = 2131755340;
     
-    public static final int mr_system_route_name;
+    public static final int mr_system_route_name = 2131755341;
     
-    public static final int mr_user_route_category_name;
+    public static final int mr_user_route_category_name = 2131755342;
     
     public static final int search_menu_title = 2131755441;
     
     public static final int status_bar_notification_info_overflow = 2131755470;
-
-    static {
-        // These four values fill the slots next to their neighbours, for example 2131755332 sits
-        // between close_description (2131755331) and disconnect (2131755333). Each field must be
-        // assigned exactly once here.
-        mr_controller_collapse_group = 2131755332;
-        mr_controller_expand_group = 2131755334;
-        mr_system_route_name = 2131755341;
-        mr_user_route_category_name = 2131755342;
-    }
 }

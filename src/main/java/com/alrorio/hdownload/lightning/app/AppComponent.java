@@ -48,7 +48,7 @@ public interface AppComponent {
      */
     DataManager getDataManager();
 
-    void inject(PreferenceHelper preferenceManager);
+    void inject(PreferenceHelper preferenceHelper);
 
     void inject(ProxyUtils proxyUtils);
 
@@ -62,14 +62,11 @@ public interface AppComponent {
 
     void inject(DownloadHandler downloadHandler);
 
-    /**
-     * The parameter name does not match its type; this injects a NavigationHelper.
-     */
-    void inject(NavigationHelper connectivityReceiver);
+    void inject(NavigationHelper navigationHelper);
 
-    void inject(TaskScheduler service);
+    void inject(TaskScheduler scheduler);
 
-    void inject(AlarmReceiver service);
+    void inject(AlarmReceiver receiver);
 
     void inject(MyBroadcastReceiver receiver);
 
@@ -104,7 +101,7 @@ public interface AppComponent {
     /**
      * BrowserApp calls this from onCreate to receive its session store.
      */
-    void inject(BrowserApp activity);
+    void inject(BrowserApp app);
 
     void inject(BookmarkSettingsFragment fragment);
 

@@ -103,16 +103,15 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<SessionStore> dataSourceProvider;
 
   /**
-   * Despite its name this is a members injector. inject(BrowserSettings) uses it directly, and
-   * BrowserSettingsFactory uses it too.
+   * inject(BrowserSettings) uses it directly, and BrowserSettingsFactory uses it too.
    */
-  private MembersInjector<BrowserSettings> settingsProvider;
+  private MembersInjector<BrowserSettings> settingsMembersInjector;
 
   private Provider<BrowserSettings> settingsFactoryProvider;
 
   private Provider<g.a.a.c.a_2> httpClientProvider;
 
-  private MembersInjector<NavigationHelper> navigationProvider;
+  private MembersInjector<NavigationHelper> navigationMembersInjector;
 
   private Provider<NavigationHelper> navigationFactoryProvider;
 
@@ -211,7 +210,7 @@ public final class AppComponentImpl implements AppComponent {
     // context.
     this.appContextProvider = ContextFactory.create(builder.appModule);
 
-    // One PreferenceManager per component. Nearly every injector below shares it, so this line has
+    // One AppPreferences per component. Nearly every injector below shares it, so this line has
     // to stay near the top.
     this.preferenceManagerProvider =
         DoubleCheck.provider(PreferenceManagerFactory.create(appContextProvider));
@@ -220,22 +219,22 @@ public final class AppComponentImpl implements AppComponent {
     // and download handling.
     this.dataSourceProvider = DoubleCheck.provider(DataSourceFactory.create(builder.appModule));
 
-    this.settingsProvider =
+    this.settingsMembersInjector =
         BrowserSettingsMembersInjector.create(dataSourceProvider, preferenceManagerProvider);
 
     // Not wrapped in DoubleCheck, so this provider adds no caching of its own.
-    this.settingsFactoryProvider = BrowserSettingsFactory.create(settingsProvider);
+    this.settingsFactoryProvider = BrowserSettingsFactory.create(settingsMembersInjector);
 
-    // The single HTTP client; it must be set before navigationProvider, which takes it.
+    // The single HTTP client; it must be set before navigationMembersInjector, which takes it.
     this.httpClientProvider = DoubleCheck.provider(HttpClientFactory.create(builder.appModule));
 
-    this.navigationProvider =
+    this.navigationMembersInjector =
         NavigationHelperMembersInjector.create(preferenceManagerProvider, httpClientProvider);
 
     // One NavigationHelper per component, used by the browser activity, the omnibox and the
     // toolbar.
     this.navigationFactoryProvider =
-        DoubleCheck.provider(NavigationHelperFactory.create(navigationProvider));
+        DoubleCheck.provider(NavigationHelperFactory.create(navigationMembersInjector));
 
     // The provider arguments are positional and must follow the order of
     // BrowserActivityMembersInjector.create.
@@ -373,8 +372,8 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void inject(PreferenceHelper preferenceManager) {
-    preferenceMembersInjector.injectMembers(preferenceManager);
+  public void inject(PreferenceHelper preferenceHelper) {
+    preferenceMembersInjector.injectMembers(preferenceHelper);
   }
 
   @Override
@@ -394,7 +393,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public void inject(BrowserSettings configuration) {
-    settingsProvider.injectMembers(configuration);
+    settingsMembersInjector.injectMembers(configuration);
   }
 
   @Override
@@ -408,19 +407,18 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public void inject(NavigationHelper connectivityReceiver) {
-    // The parameter name does not match its type; this fills a NavigationHelper.
-    navigationProvider.injectMembers(connectivityReceiver);
+  public void inject(NavigationHelper navigationHelper) {
+    navigationMembersInjector.injectMembers(navigationHelper);
   }
 
   @Override
-  public void inject(TaskScheduler service) {
-    taskMembersInjector.injectMembers(service);
+  public void inject(TaskScheduler scheduler) {
+    taskMembersInjector.injectMembers(scheduler);
   }
 
   @Override
-  public void inject(AlarmReceiver service) {
-    alarmReceiverMembersInjector.injectMembers(service);
+  public void inject(AlarmReceiver receiver) {
+    alarmReceiverMembersInjector.injectMembers(receiver);
   }
 
   @Override
@@ -502,8 +500,8 @@ public final class AppComponentImpl implements AppComponent {
    * Called from BrowserApp.onCreate; it sets only sessionStore.
    */
   @Override
-  public void inject(BrowserApp activity) {
-    browserAppMembersInjector.injectMembers(activity);
+  public void inject(BrowserApp app) {
+    browserAppMembersInjector.injectMembers(app);
   }
 
   @Override

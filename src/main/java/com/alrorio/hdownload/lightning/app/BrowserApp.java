@@ -104,10 +104,10 @@ public class BrowserApp extends android.support.multidex.MultiDexApplication {
 
     /**
      * Returns at once if an existing item's URL equals the referer. Otherwise it fetches link info
-     * for url and adds one item from the result. activity.onFinished is called after a successful
+     * for url and adds one item from the result. listener.onFinished is called after a successful
      * add and on onError, but not when the result is rejected or found to be a duplicate.
      */
-    public void addItem(String referer, String url, final AddItemCallback activity) {
+    public void addItem(String referer, String url, final AddItemCallback listener) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getUrl().equals(referer)) return;
         }
@@ -131,13 +131,13 @@ public class BrowserApp extends android.support.multidex.MultiDexApplication {
                     items.add(itemNew);
 
                     LogUtils.logDebug(TAG, "addItem success");
-                    activity.onFinished();
+                    listener.onFinished();
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
-                activity.onFinished();
+                listener.onFinished();
                 LogUtils.logDebug(TAG, "addItem fail");
             }
         };
