@@ -97,9 +97,13 @@ public class DownloadEngineTest {
         return found[0];
     }
 
-    private String notice(int id) {
+    /** Waits until the task's notification shows the text: it is posted just after the broadcast. */
+    private void awaitNotice(int id, String text) throws InterruptedException {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return String.valueOf(shadowOf(nm).getNotification(id).extras.getCharSequence(Notification.EXTRA_TEXT));
+        await(() -> {
+            Notification shown = shadowOf(nm).getNotification(id);
+            return shown != null && text.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
     }
 
     @Test
@@ -120,7 +124,7 @@ public class DownloadEngineTest {
 
             send("update.interface", id, 2);
             awaitEnd(id, 5);
-            assertEquals(app.getString(R.string.msg_paused), notice(id));
+            awaitNotice(id, app.getString(R.string.msg_paused));
             server.go.countDown();
             await(() -> db.getChunks(id).get(0).getCurrentSize() == 10000);
 
@@ -128,7 +132,7 @@ public class DownloadEngineTest {
             awaitEnd(id, 7);
             assertEquals("bytes=10000-20000", server.range);
             assertArrayEquals(body, Files.readAllBytes(new File(folder, "f.bin").toPath()));
-            assertEquals(app.getString(R.string.msg_completed), notice(id));
+            awaitNotice(id, app.getString(R.string.msg_completed));
             Intent toService = shadowOf(app).getNextStartedService();
             assertEquals(C + "update.service", toService.getAction());
             assertEquals(7, toService.getIntExtra("state", 0));
@@ -141,13 +145,13 @@ public class DownloadEngineTest {
             int failed = create(server.url("/missing/a"), true);
             send("add", failed, 0);
             awaitEnd(failed, 6);
-            assertEquals(app.getString(R.string.title_error), notice(failed));
+            awaitNotice(failed, app.getString(R.string.title_error));
 
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             int waiting = create(server.url("/missing/b"), false);
             send("add", waiting, 0);
             awaitEnd(waiting, 4);
-            assertEquals(app.getString(R.string.adapter_queue_message_wait_connect), notice(waiting));
+            awaitNotice(waiting, app.getString(R.string.adapter_queue_message_wait_connect));
         }
     }
 
@@ -172,7 +176,7 @@ public class DownloadEngineTest {
             int big = create(server.url("/big.bin"), Long.MAX_VALUE / 4, false, "big.bin");
             send("add", big, 0);
             awaitEnd(big, 6);
-            assertEquals(app.getString(R.string.title_error), notice(big));
+            awaitNotice(big, app.getString(R.string.title_error));
             int next = create(server.url("/f.bin"), true);
             send("add", next, 0);
             awaitEnd(next, 7);
