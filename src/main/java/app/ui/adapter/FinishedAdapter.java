@@ -33,7 +33,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
      * for a flip animation.
      */
     private static int lastPressedPosition = -1;
-    private List<Object> items;
+    private List<DownloadInfo> items;
     private Context context;
 
     private boolean selectionMode = false; //default
@@ -45,7 +45,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
     private SparseBooleanArray flippedItems;
     private FinishedListener listener;
 
-    public FinishedAdapter(Context context, List<Object> items, FinishedListener listener) {
+    public FinishedAdapter(Context context, List<DownloadInfo> items, FinishedListener listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -132,7 +132,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
 
     private void updateItemView(FinishedViewHolder holder, int pos) {
 
-        DownloadInfo info = (DownloadInfo) items.get(pos);
+        DownloadInfo info = items.get(pos);
 
         if (selectedItems.get(pos, false)) {
             holder.icon.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class FinishedAdapter extends RecyclerView.Adapter {
 
 
     public void bindItem(final FinishedViewHolder holder, final int pos) {
-        final DownloadInfo info = (DownloadInfo) items.get(pos);
+        final DownloadInfo info = items.get(pos);
         holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
         holder.title.setText(info.getName());
         // The date string must have at least ten characters, or substring throws.

@@ -33,7 +33,7 @@ import java.util.List;
  * checking. Row controls report to QueueListener.
  */
 public class QueueAdapter extends RecyclerView.Adapter {
-    private List<Object> items;
+    private List<DownloadInfo> items;
     private Context context;
 
     private boolean selectionMode = false; //default
@@ -53,7 +53,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
     private QueueListener listener;
 
 
-    public QueueAdapter(Context context, List<Object> items, QueueListener listener) {
+    public QueueAdapter(Context context, List<DownloadInfo> items, QueueListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -137,7 +137,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
     }
 
     private void updateItemView(QueueViewHolder holder, int position) {
-        DownloadInfo info = (DownloadInfo) items.get(position);
+        DownloadInfo info = items.get(position);
 
         if (selectedItems.get(position, false)) {
             holder.icon.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class QueueAdapter extends RecyclerView.Adapter {
      * texts and visibility unchanged.
      */
     public void bindItem(final QueueViewHolder holder, final int pos) {
-        final DownloadInfo info = (DownloadInfo) items.get(pos);
+        final DownloadInfo info = items.get(pos);
         holder.icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), AppUtils.iconForType(info.getFileType()), null));
         holder.title.setText(info.getName());
         holder.itemView.setActivated(selectedItems.get(pos, false));

@@ -69,7 +69,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
      * The adapter holds this same list instance, so it is only ever cleared and refilled in place.
      * Assigning a new list here would leave the adapter showing stale rows.
      */
-    private List<Object> displayedList = new ArrayList<>();
+    private List<DownloadInfo> displayedList = new ArrayList<>();
     private List<DownloadInfo> downloadList;
     private ActionModeCallback actionModeCallback;
 
@@ -201,7 +201,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
 
     @Override
     public void onOpen(int position) {
-        DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        DownloadInfo downloadInfo = displayedList.get(position);
         PackageManager packageManager = getActivity().getPackageManager();
         Intent intent = new Intent("android.intent.action.VIEW");
         // The path is the save address, a slash and the name, the same location that rename and
@@ -247,7 +247,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
 
     @Override
     public void onLongPress(final int position) {
-        final DownloadInfo download = (DownloadInfo) displayedList.get(position);
+        final DownloadInfo download = displayedList.get(position);
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext());
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_finish);
         bottomSheetDialog.show();
@@ -386,7 +386,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     }
 
     public void deleteItem(int position) {
-        DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        DownloadInfo downloadInfo = displayedList.get(position);
         downloadDao.deleteTask(downloadInfo.getRecordId());
         downloadList.remove(downloadInfo);
     }
@@ -394,7 +394,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     public void deleteItemWithFile(int position) {
         // The database record and list entry are removed even when the file is absent or its
         // delete fails.
-        DownloadInfo info = (DownloadInfo) displayedList.get(position);
+        DownloadInfo info = displayedList.get(position);
         File file = new File(info.getSaveAddress(), info.getName());
         if (file.exists()) {
             file.delete();
@@ -474,7 +474,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     }
 
     private void restartDownload(int position) {
-        DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        DownloadInfo downloadInfo = displayedList.get(position);
         // The checks run in this order and stop at the first failure: network, then mounted
         // external storage, then free bytes at least the task's total size. The task is changed
         // only when all three pass.
@@ -726,7 +726,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     }
 
     private void showPropertyDialog(int index) {
-        final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(index);
+        final DownloadInfo downloadInfo = displayedList.get(index);
         AlertDialog.Builder fileInfoDialog = new AlertDialog.Builder(getContext());
         fileInfoDialog.setTitle(R.string.dialog_property_title);
         fileInfoDialog.setView(R.layout.m_dialog_property);
@@ -765,7 +765,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     }
 
     private void showRemoveDialog(int position) {
-        final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        final DownloadInfo downloadInfo = displayedList.get(position);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.alert_title_remove);
@@ -801,7 +801,7 @@ public class DownloadListFragment extends Fragment implements FinishedAdapter.Fi
     }
 
     private void showRenameDialog(final int position) {
-        final DownloadInfo downloadInfo = (DownloadInfo) displayedList.get(position);
+        final DownloadInfo downloadInfo = displayedList.get(position);
         final EditText editText = new EditText(getContext());
         editText.setText(downloadInfo.getName());
         editText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

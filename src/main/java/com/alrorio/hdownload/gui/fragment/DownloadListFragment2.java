@@ -79,7 +79,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * The adapter keeps this same list instance, so it is only ever cleared and refilled in place.
      * Assigning a new list here would leave the adapter holding the old one.
      */
-    private List<Object> visibleTasks=new ArrayList<>();
+    private List<DownloadInfo> visibleTasks=new ArrayList<>();
 
     /**
      * Confirms removal of every task in tasks, including those hidden by the current filter.
@@ -302,7 +302,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
         // Free space is compared against the whole total size, because the restart discards what
         // was already downloaded.
         long availableSpace = StorageUtils.getAvailableBytes();
-        DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        DownloadInfo download = visibleTasks.get(position);
         // check total size
         if (availableSpace < download.getTotalSize()) {
             ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.msg_low_storage_capacity);
@@ -343,7 +343,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     private void restartTask(int position) {
         // Same checks and reset as onRestart, reached from the bottom sheet's restart entry.
-        DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        DownloadInfo download = visibleTasks.get(position);
         // check the network
         if (!AppUtils.isNetworkAvailable(getContext())) {
             ToastUtils.show(getActivity(), com.alrorio.hdownload.R.string.dialog_msg_no_internet_connection);
@@ -429,7 +429,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     @Override
     public void onToggle(int position) {
-        DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        DownloadInfo download = visibleTasks.get(position);
         Intent intent = new Intent(getContext(), DownloadService.class);
         intent.setAction("com.alrorio.hdownload.utils.constant.update.interface");
         intent.putExtra("type", 3);
@@ -474,7 +474,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     public void onPause(int position) {
         // For resumable tasks, type 2 is sent straight away. Other tasks first get a warning
         // dialog, and the same request is sent only on OK.
-        final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        final DownloadInfo download = visibleTasks.get(position);
         if (download.isResumable()) {
             Intent intent = new Intent(getContext(), DownloadService.class);
             intent.setAction("com.alrorio.hdownload.utils.constant.update.interface");
@@ -507,7 +507,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
 
     @Override
     public void onLongPress(int position) {
-        final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        final DownloadInfo download = visibleTasks.get(position);
         // Tasks in state 3 get no sheet.
         if (download.getState() == 3) {
             return;
@@ -856,7 +856,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * afterwards.
      */
     public void removeFromList(int position) {
-        DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        DownloadInfo download = visibleTasks.get(position);
         downloadRepository.deleteTask(download.getRecordId());
         tasks.remove(download);
     }
@@ -865,7 +865,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * Same as removeFromList, but first deletes the file at saveAddress/name when it exists.
      */
     public void removeWithFile(int position) {
-        DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        DownloadInfo download = visibleTasks.get(position);
         File file=new File(download.getSaveAddress(),download.getName());
         if(file.exists()){
             file.delete();
@@ -918,7 +918,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      */
     private void showProperties(int position) {
         // Each field below is filled only when the inflated layout has its view.
-        final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        final DownloadInfo download = visibleTasks.get(position);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         builder.setTitle(com.alrorio.hdownload.R.string.dialog_property_title);
         builder.setView(com.alrorio.hdownload.R.layout.m_dialog_property);
@@ -948,7 +948,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
     private void showRemoveDialog(final int position) {
         // The task is captured before the dialog opens, so the choice acts on that task even if
         // positions shift while the dialog is up.
-        final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        final DownloadInfo download = visibleTasks.get(position);
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         builder.setTitle(com.alrorio.hdownload.R.string.alert_title_remove);
         builder.setNegativeButton(com.alrorio.hdownload.R.string.action_cancel, new DialogInterface.OnClickListener() {
@@ -993,7 +993,7 @@ public class DownloadListFragment2 extends Fragment implements QueueAdapter.Queu
      * @param position item position in the list
      */
     private void showRenameDialog(final int position) {
-        final DownloadInfo download = (DownloadInfo) visibleTasks.get(position);
+        final DownloadInfo download = visibleTasks.get(position);
         final EditText input = new EditText(getContext());
         input.setText(download.getName());
         input.setLayoutParams(new  LinearLayout.LayoutParams(
