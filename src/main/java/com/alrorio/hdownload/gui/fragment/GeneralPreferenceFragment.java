@@ -54,8 +54,6 @@ public class GeneralPreferenceFragment extends BasePreferenceFragment implements
         // otherwise this line throws ArrayIndexOutOfBoundsException.
         languageListPref.setSummary(countryNames[languageIndex]);
 
-        settings.isDisableNotification();
-
         taskCount = settings.getDownloadTaskCount();
         threadCount = settings.getDownloadThreadCount();
 

@@ -161,8 +161,6 @@ public class PlanningPreferenceFragment extends BasePreferenceFragment implement
         dueDate.set(Calendar.HOUR_OF_DAY, intHour);
         dueDate.set(Calendar.MINUTE, intMinitue);
         dueDate.set(Calendar.SECOND, 0);
-        dueDate.getTimeInMillis();
-        System.currentTimeMillis();
         if (dueDate.compareTo(currentDate) <= 0) {
             // Today Set time passed, count to tomorrow
              dueDate.add(Calendar.DATE, 1);
