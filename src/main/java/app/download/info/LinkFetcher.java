@@ -49,7 +49,7 @@ public class LinkFetcher extends Thread {
         String contentDisposition = null;
         info.setFileName("");
         HttpURLConnection http = null;
-        HttpURLConnection http2 = null;
+        HttpURLConnection rangeProbe = null;
         String mimetype = null;
         while (running) {
             try {
@@ -57,16 +57,16 @@ public class LinkFetcher extends Thread {
                 http = (HttpURLConnection) curl.openConnection();
                 // Second connection to the same URL, used only to learn whether the server answers
                 // a range request with 206.
-                http2 = (HttpURLConnection) curl.openConnection();
+                rangeProbe = (HttpURLConnection) curl.openConnection();
                 if (cookie != null && !cookie.isEmpty()) {
                     http.addRequestProperty("Cookie", cookie);
                     http.setRequestProperty("User-Agent", userAgent);
-                    http2.addRequestProperty("Cookie", cookie);
-                    http2.setRequestProperty("User-Agent", userAgent);
+                    rangeProbe.addRequestProperty("Cookie", cookie);
+                    rangeProbe.setRequestProperty("User-Agent", userAgent);
                 }
-                http2.setRequestProperty("Range", "bytes=0-1");
+                rangeProbe.setRequestProperty("Range", "bytes=0-1");
                 http.connect();
-                http2.connect();
+                rangeProbe.connect();
                 final int code = http.getResponseCode();
                 LogUtils.logDebug(TAG, "getResponseCode" + code);
                 if (code / 100 == 3) {
@@ -86,15 +86,15 @@ public class LinkFetcher extends Thread {
                         if (http != null) {
                             http.disconnect();
                         }
-                        if (http2 != null) {
-                            http2.disconnect();
+                        if (rangeProbe != null) {
+                            rangeProbe.disconnect();
                         }
                         return;
                     } else {
                         if (http != null)
                             http.disconnect();
-                        if (http2 != null)
-                            http2.disconnect();
+                        if (rangeProbe != null)
+                            rangeProbe.disconnect();
                         redirectsLeft--;
                         // Waits 500 ms before the next pass; an interrupt here ends the run with
                         // onError.
@@ -109,8 +109,8 @@ public class LinkFetcher extends Thread {
                     if (http != null) {
                         http.disconnect();
                     }
-                    if (http2 != null) {
-                        http2.disconnect();
+                    if (rangeProbe != null) {
+                        rangeProbe.disconnect();
                     }
                     return;
                 }
@@ -143,7 +143,7 @@ public class LinkFetcher extends Thread {
 
                 // A 206 Partial Content reply to the two-byte range probe marks the server as able
                 // to serve parts.
-                if (http2.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                if (rangeProbe.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
                     info.setSupportMultiParts(0);
                     LogUtils.logDebug(TAG, "Multil part= false");
                 } else {
@@ -154,8 +154,8 @@ public class LinkFetcher extends Thread {
                 if (http != null) {
                     http.disconnect();
                 }
-                if (http2 != null) {
-                    http2.disconnect();
+                if (rangeProbe != null) {
+                    rangeProbe.disconnect();
                 }
                 callback.onError(e.toString());
                 return;
@@ -163,8 +163,8 @@ public class LinkFetcher extends Thread {
                 if (http != null) {
                     http.disconnect();
                 }
-                if (http2 != null) {
-                    http2.disconnect();
+                if (rangeProbe != null) {
+                    rangeProbe.disconnect();
                 }
                 callback.onError(e.toString());
                 return;
@@ -180,9 +180,9 @@ public class LinkFetcher extends Thread {
                 if (http != null) {
                     http.disconnect();
                 }
-                if (http2 != null) {
+                if (rangeProbe != null) {
 
-                    http2.disconnect();
+                    rangeProbe.disconnect();
 
                 }
             }
